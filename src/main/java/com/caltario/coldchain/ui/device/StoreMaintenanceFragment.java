@@ -1,0 +1,119 @@
+package com.caltario.coldchain.ui.device;
+
+import android.content.DialogInterface;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.caltario.baselibrary.base.adapter.recyclerview.BaseQuickAdapter;
+import com.caltario.baselibrary.base.core.BaseFragment;
+import com.caltario.baselibrary.component.http.RequestParams;
+import com.caltario.coldchain.R;
+import com.caltario.coldchain.adapter.CoolStorageAdapter;
+import com.caltario.coldchain.bean.CoolStorageBean;
+import com.caltario.immunology.common.config.HttpConfig;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Storage tab of ColdChainDeviceActivity. It has the same refresh and load-more setup as
+ * EquipmentFragment, over CoolStorageBean rows.
+ */
+public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener {
+    private SmartRefreshLayout srlSmartRefresh;
+    private RecyclerView rvListView;
+
+    private CoolStorageAdapter recordAdapter;
+    private List<CoolStorageBean> monitoringBeans = new ArrayList<>();
+    private int page;
+
+    public static StoreMaintenanceFragment newInstance() {
+        StoreMaintenanceFragment fragment = new StoreMaintenanceFragment();
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // Shares its layout with EquipmentFragment, so that layout must keep both the
+        // srl_smartRefresh and rv_list ids.
+        return R.layout.fragment_cold_chain_equipment;
+    }
+
+    @Override
+    protected void initView() {
+        srlSmartRefresh = (SmartRefreshLayout) findViewById(R.id.srl_smartRefresh);
+        rvListView = (RecyclerView) findViewById(R.id.rv_list);
+
+        srlSmartRefresh.setEnableRefresh(true);
+        srlSmartRefresh.setEnableLoadMore(true);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(thisActivity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvListView.setLayoutManager(layoutManager);
+
+        recordAdapter = new CoolStorageAdapter(monitoringBeans);
+        rvListView.setAdapter(recordAdapter);
+    }
+
+    @Override
+    protected boolean getUseEventBus() {
+        return false;
+    }
+
+    @Override
+    public void setListener() {
+        super.setListener();
+
+        recordAdapter.setOnItemClickListener(this);
+
+        srlSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // Refresh restarts at page 1 and empties the list before reloading, so rows
+                // already shown are not doubled.
+                page = 1;
+                monitoringBeans.clear();
+                recordAdapter.notifyDataSetChanged();
+                initData();
+            }
+        });
+
+        srlSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                page++;
+                initData();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        RequestParams requestParams = HttpConfig.getRequestParams();
+        requestParams.putParam("unitCode", HttpConfig.getLoginModel().getUnitCode());
+        HttpConfig.getServerResult("llCombineService/findCoolStorageServer", requestParams);
+    }
+
+    private void submitData() {
+
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // Only rows whose storageState is not "1" offer the restore prompt.
+        if (!"1".equals(monitoringBeans.get(position).getStorageState())){
+            thisActivity.showYesNoDialog(getString(R.string.message_prompt), "是否恢复正常状态", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                }
+            }, null);
+        }
+    }
+}

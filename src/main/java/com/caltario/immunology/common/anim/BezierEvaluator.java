@@ -1,0 +1,27 @@
+package com.caltario.immunology.common.anim;
+
+import android.animation.TypeEvaluator;
+import android.graphics.PointF;
+
+public class BezierEvaluator implements TypeEvaluator<PointF> {
+
+    private PointF mControlPoint;
+
+    public BezierEvaluator(PointF controlPoint) {
+        this.mControlPoint = controlPoint;
+    }
+
+    @Override
+    public PointF evaluate(float t, PointF startPoint, PointF endPont) {
+        PointF p = new PointF();
+        p.x = startPoint.x * (1 - t) * (1 - t) * (1 - t)
+                + 3 * mControlPoint.x * t * (1 - t) * (1 - t)
+                + endPont.x * t * t * t;
+
+        p.y = startPoint.y * (1 - t) * (1 - t) * (1 - t)
+                + 3 * mControlPoint.y * t * (1 - t) * (1 - t)
+                + endPont.y * t * t * t;
+
+        return p;
+    }
+}
