@@ -8,14 +8,14 @@ import com.caltario.baselibrary.base.core.BaseApplication;
 import com.caltario.baselibrary.base.core.BaseLifecycleHandler;
 import com.caltario.baselibrary.util.PreferenceUtils;
 import com.caltario.baselibrary.util.Utils;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.squareup.leakcanary.LeakCanary;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.stat.StatCrashReporter;
@@ -48,6 +48,7 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        super.onCreate();
         // Comes before the analyzer check because MyBaseActivity reads Utils.context.
         Utils.init(this);
         // LeakCanary analyses heaps in its own process; returning here keeps the rest of the app

@@ -22,9 +22,9 @@ import com.caltario.coldchain.util.JsonUtil;
 import com.caltario.immunology.common.MyBaseActivity;
 import com.caltario.immunology.common.config.HttpConfig;
 import com.caltario.immunology.common.util.PublicUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

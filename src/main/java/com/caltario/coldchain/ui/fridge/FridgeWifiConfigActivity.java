@@ -30,7 +30,7 @@ import com.caltario.immunology.common.util.MyWifiUtils;
 import com.caltario.immunology.common.util.WifiConnector;
 import com.valvanex.udp.ActionPacketListener;
 import com.valvanex.udp.business.Bussiness;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,9 +33,9 @@ import com.caltario.immunology.common.util.ConstUtils;
 import com.caltario.immunology.common.util.MyWifiUtils;
 import com.valvanex.udp.ActionPacketListener;
 import com.valvanex.udp.business.Bussiness;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
