@@ -17,14 +17,16 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The README's start command (not part of the test run): starts the manifest's launcher activity
- * in Robolectric, waits out the splash and prints the screen it reaches.
+ * The README's start command (not part of the test run): starts the backend stand-in on loopback
+ * and points the app's server setting at it, then starts the manifest's launcher activity in
+ * Robolectric, waits out the splash and prints the screen it reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Backend stand-in on " + TestSupport.startBackend().getHostIp());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);

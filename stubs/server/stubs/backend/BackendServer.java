@@ -1,0 +1,200 @@
+/*
+ * Stand-in for the app's backend server (http://<hostIp>/JmMob/<service>), which can't be had
+ * here: a small HTTP server on loopback that does the work on its own data (backend.json, loaded
+ * fresh for each server, so updates change only that server's copy). Every service answers the
+ * app's BaseResult: result 1 with the data as JSON text in message, or result 0 with a message to
+ * show. Requests are forms (application/x-www-form-urlencoded) or, for uploads, multipart.
+ */
+package stubs.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import javax.crypto.Cipher;
+
+public class BackendServer {
+    public static final String DATA_FILE = "stubs/server/stubs/backend/backend.json";
+    private final HttpServer server;
+    private final JSONObject data;
+    private final Map<String, Function<Map<String, String>, JSONObject>> services = new HashMap<>();
+
+    /**
+     * @param port 0 takes a free port
+     */
+    public BackendServer(int port) throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
+        services.put("base/loginServer", this::login);
+        services.put("base/findStorageListServer", this::findStorageList);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/JmMob/", this::handle);
+        server.start();
+    }
+
+    /**
+     * The address the app's server dialog takes: 127.0.0.1:port.
+     */
+    public String getHostIp() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("Backend stand-in on " + backend.getHostIp());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String service = exchange.getRequestURI().getPath().substring("/JmMob/".length());
+        Function<Map<String, String>, JSONObject> handler = services.get(service);
+        byte[] body;
+        int status = 200;
+        if (handler == null) {
+            status = 404;
+            body = ("no service " + service).getBytes(StandardCharsets.UTF_8);
+        } else {
+            JSONObject answer;
+            synchronized (data) {
+                answer = handler.apply(parseForm(readAll(exchange.getRequestBody())));
+            }
+            body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> parseForm(byte[] body) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    static JSONObject success(Object message) {
+        JSONObject answer = new JSONObject();
+        answer.put("result", 1);
+        answer.put("message", JSON.toJSONString(message));
+        return answer;
+    }
+
+    static JSONObject failure(String message) {
+        JSONObject answer = new JSONObject();
+        answer.put("result", 0);
+        answer.put("message", message);
+        return answer;
+    }
+
+    /**
+     * Rows of a data table whose field equals the value.
+     */
+    JSONArray select(String table, String field, String value) {
+        JSONArray rows = new JSONArray();
+        for (Object row : data.getJSONArray(table)) {
+            if (String.valueOf(((JSONObject) row).get(field)).equals(value)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The password arrives as the RSA (public key) encryption of the upper-case MD5 of what was
+     * typed; the user's units come as userInfo, the user's menu as menu.
+     */
+    private JSONObject login(Map<String, String> params) {
+        JSONArray users = select("users", "userNo", params.get("userNo"));
+        String md5 = decrypt(params.get("password"));
+        if (users.isEmpty() || md5 == null || !md5.equals(users.getJSONObject(0).getString("password"))) {
+            return failure("用户名或密码错误");
+        }
+        JSONObject user = users.getJSONObject(0);
+        JSONArray userInfo = new JSONArray();
+        for (Object unitCode : user.getJSONArray("units")) {
+            JSONObject unit = (JSONObject) select("units", "unitCode", String.valueOf(unitCode)).getJSONObject(0).clone();
+            unit.put("userNo", user.getString("userNo"));
+            unit.put("empName", user.getString("empName"));
+            unit.put("empCode", user.getString("empCode"));
+            unit.put("appSysMark", "JmMob");
+            unit.put("appToken", md5(user.getString("userNo") + unitCode));
+            userInfo.add(unit);
+        }
+        JSONObject message = new JSONObject();
+        message.put("userInfo", userInfo);
+        message.put("menu", data.getJSONObject("menus").get(user.getString("menu")));
+        return success(message);
+    }
+
+    private JSONObject findStorageList(Map<String, String> params) {
+        return success(select("storages", "unitCode", params.get("unitCode")));
+    }
+
+    private String decrypt(String encrypted) {
+        if (encrypted == null) {
+            return null;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
+                    .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(data.getString("privateKey")))));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b & 0xff));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
