@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.caltario.baselibrary.finger.FingerPrintManager;
 import com.caltario.baselibrary.util.PreferenceUtils;
 import com.caltario.immunology.common.config.HttpConfig;
 
@@ -56,6 +57,14 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Stores the unit the user logged in to, as login does (no menu: the module pages stay out).
+     */
+    public static void loggedInTo(String userNo, String unitCode) {
+        PreferenceUtils.getInstance().put(HttpConfig.LOGIN_MODEL_KEY,
+                "{\"userNo\":\"" + userNo + "\",\"unitCode\":\"" + unitCode + "\",\"empName\":\"张明\",\"unitSimpname\":\"示范市疾控\"}");
+    }
+
     public static String nextStartedClass(Activity activity) {
         android.content.Intent next = shadowOf(activity).peekNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -67,6 +76,7 @@ public final class TestSupport {
      */
     public static void resetStatics() {
         HttpConfig.setLoginModel(null);
+        FingerPrintManager.getInstance().cancelCallback();
         setStatic("com.caltario.immunology.common.db.helper.DbManagerFactory", "dbManager", null);
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         setStatic("com.caltario.baselibrary.base.core.BaseLifecycleHandler", "started", 0);
