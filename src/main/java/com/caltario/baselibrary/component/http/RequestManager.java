@@ -46,29 +46,19 @@ public class RequestManager {
         enqueue(new Request.Builder().url(url).post(form.build()).build(), new ResponseHandler() {
             @Override
             public void onResponse(String body) {
-                final T result;
+                T result;
                 try {
                     result = JSON.parseObject(body, callback.getResultType());
                 } catch (RuntimeException e) {
-                    onFailure(e);
+                    callback.onFailure(e);
                     return;
                 }
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onSuccess(result);
-                    }
-                });
+                callback.onSuccess(result);
             }
 
             @Override
-            public void onFailure(final Throwable error) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFailure(error);
-                    }
-                });
+            public void onFailure(Throwable error) {
+                callback.onFailure(error);
             }
         });
     }
@@ -121,47 +111,56 @@ public class RequestManager {
         };
         enqueue(new Request.Builder().url(url).post(counting).build(), new ResponseHandler() {
             @Override
-            public void onResponse(final String response) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onSuccess(response);
-                    }
-                });
+            public void onResponse(String response) {
+                callback.onSuccess(response);
             }
 
             @Override
-            public void onFailure(final Throwable error) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFailure(error);
-                    }
-                });
+            public void onFailure(Throwable error) {
+                callback.onFailure(error);
             }
         });
     }
 
+    /**
+     * Reads the reply on OkHttp's thread and hands it, or the failure, to the handler on the main
+     * thread.
+     */
     private void enqueue(Request request, final ResponseHandler handler) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.onFailure(e);
+                deliverFailure(handler, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        handler.onFailure(new IOException("HTTP " + response.code()));
+                        deliverFailure(handler, new IOException("HTTP " + response.code()));
                         return;
                     }
-                    handler.onResponse(response.body().string());
+                    final String body = response.body().string();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.onResponse(body);
+                        }
+                    });
                 } catch (IOException e) {
-                    handler.onFailure(e);
+                    deliverFailure(handler, e);
                 } finally {
                     response.close();
                 }
+            }
+        });
+    }
+
+    private void deliverFailure(final ResponseHandler handler, final Throwable error) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                handler.onFailure(error);
             }
         });
     }
