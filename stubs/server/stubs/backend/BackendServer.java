@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -36,6 +37,9 @@ import javax.crypto.Cipher;
 
 public class BackendServer {
     public static final String DATA_FILE = "stubs/server/stubs/backend/backend.json";
+    static final String FILES = "files/";
+    static final String FILES_DIR = "stubs/server/stubs/backend/files";
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final HttpServer server;
     private final JSONObject data;
     private final Map<String, Function<Map<String, String>, JSONObject>> services = new HashMap<>();
@@ -47,6 +51,9 @@ public class BackendServer {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
         services.put("base/loginServer", this::login);
         services.put("base/findStorageListServer", this::findStorageList);
+        services.put("base/findBactInfoServer", this::findBactInfo);
+        services.put("combine/findElecInfoServer", this::findElecInfo);
+        services.put("combine/submitElecInfoServer", this::submitElecInfo);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/JmMob/", this::handle);
         server.start();
@@ -74,6 +81,10 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String service = exchange.getRequestURI().getPath().substring("/JmMob/".length());
+        if (service.startsWith(FILES)) {
+            sendFile(exchange, service.substring(FILES.length()));
+            return;
+        }
         Function<Map<String, String>, JSONObject> handler = services.get(service);
         byte[] body;
         int status = 200;
@@ -92,6 +103,42 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * Files under /JmMob/files/: the pictures beside the data file, and uploads.
+     */
+    private void sendFile(HttpExchange exchange, String name) throws IOException {
+        byte[] body = uploads.get(name);
+        Path file = Paths.get(FILES_DIR, name);
+        if (body == null && !name.contains("/") && Files.isRegularFile(file)) {
+            body = Files.readAllBytes(file);
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * A record with its lines, each line carrying its vaccine's data (as the detail service
+     * answers it).
+     */
+    public JSONObject recordDetail(String salCode) {
+        JSONObject record = (JSONObject) select("records", "salCode", salCode).getJSONObject(0).clone();
+        JSONArray lines = new JSONArray();
+        for (Object line : record.getJSONArray("beanList")) {
+            JSONObject bean = (JSONObject) select("vaccines", "bactCode", ((JSONObject) line).getString("bactCode")).getJSONObject(0).clone();
+            bean.putAll((JSONObject) line);
+            lines.add(bean);
+        }
+        record.put("beanList", lines);
+        return record;
     }
 
     static byte[] readAll(InputStream in) throws IOException {
@@ -131,7 +178,7 @@ public class BackendServer {
     /**
      * Rows of a data table whose field equals the value.
      */
-    JSONArray select(String table, String field, String value) {
+    public JSONArray select(String table, String field, String value) {
         JSONArray rows = new JSONArray();
         for (Object row : data.getJSONArray(table)) {
             if (String.valueOf(((JSONObject) row).get(field)).equals(value)) {
@@ -160,6 +207,7 @@ public class BackendServer {
             unit.put("empCode", user.getString("empCode"));
             unit.put("appSysMark", "JmMob");
             unit.put("appToken", md5(user.getString("userNo") + unitCode));
+            unit.put("httpPath", "http://" + getHostIp() + "/JmMob/files/");
             userInfo.add(unit);
         }
         JSONObject message = new JSONObject();
@@ -170,6 +218,91 @@ public class BackendServer {
 
     private JSONObject findStorageList(Map<String, String> params) {
         return success(select("storages", "unitCode", params.get("unitCode")));
+    }
+
+    /**
+     * A code's vaccine: the vaccine row with the code's batch, dates and code.
+     */
+    private JSONObject findBactInfo(Map<String, String> params) {
+        JSONArray codes = select("elecCodes", "elecCode", params.get("elecCode"));
+        if (codes.isEmpty()) {
+            return failure(params.get("elecCode") + " 电子监管码不存在");
+        }
+        JSONObject code = codes.getJSONObject(0);
+        JSONObject bean = (JSONObject) select("vaccines", "bactCode", code.getString("bactCode")).getJSONObject(0).clone();
+        bean.putAll(code);
+        return success(bean);
+    }
+
+    /**
+     * A scanned code as the app's DrugCodeBean, one for each open record line of the code's
+     * vaccine and batch (code is that line's stmCode); for a stock check (mIdentifier 4) one bean
+     * whose metCodeAbout names the vaccine. A code already submitted is refused.
+     */
+    private JSONObject findElecInfo(Map<String, String> params) {
+        JSONArray codes = select("elecCodes", "elecCode", params.get("elecCode"));
+        if (codes.isEmpty()) {
+            return failure(params.get("elecCode") + " 电子监管码不在码库中");
+        }
+        JSONObject code = codes.getJSONObject(0);
+        if (code.containsKey("usedBy")) {
+            return failure(params.get("elecCode") + " 电子监管码已在单据" + code.getString("usedBy") + "中使用");
+        }
+        JSONObject drugCode = new JSONObject();
+        drugCode.put("elecCode", code.getString("elecCode"));
+        drugCode.put("batnmb", code.getString("batnmb"));
+        drugCode.put("batcnt", code.getIntValue("batcnt"));
+        drugCode.put("indDate", code.getString("ind"));
+        drugCode.put("metCodeAbout", code.getString("bactCode"));
+        drugCode.put("codeType", code.getIntValue("codeType"));
+        drugCode.put("bigCode", code.getString("elecCode"));
+        JSONArray answer = new JSONArray();
+        if ("4".equals(params.get("mIdentifier"))) {
+            answer.add(drugCode);
+            return success(answer);
+        }
+        for (Object record : select("records", "state", "stay")) {
+            for (Object line : ((JSONObject) record).getJSONArray("beanList")) {
+                JSONObject row = (JSONObject) line;
+                if (row.getString("bactCode").equals(code.getString("bactCode")) && row.getString("batnmb").equals(code.getString("batnmb"))) {
+                    JSONObject bean = (JSONObject) drugCode.clone();
+                    bean.put("code", row.getString("stmCode"));
+                    bean.put("materialName", row.getString("bactName"));
+                    answer.add(bean);
+                }
+            }
+        }
+        if (answer.isEmpty()) {
+            answer.add(drugCode);
+        }
+        return success(answer);
+    }
+
+    /**
+     * Marks the submitted codes as used by the record; a submit (operatType 0, not a save) also
+     * finishes the record, which moves it from the pending to the finished list.
+     */
+    private JSONObject submitElecInfo(Map<String, String> params) {
+        JSONObject submit = JSON.parseObject(params.get("submitBean"));
+        String mainCode = submit.getJSONObject("mainBean").getString("mainCode");
+        JSONArray records = select("records", "salCode", mainCode);
+        if (records.isEmpty()) {
+            return failure("单据" + mainCode + "不存在");
+        }
+        for (Object sub : submit.getJSONArray("subBean")) {
+            JSONArray codes = ((JSONObject) sub).getJSONArray("eleccodes");
+            for (int i = 0; codes != null && i < codes.size(); i++) {
+                for (Object code : select("elecCodes", "elecCode", codes.getJSONObject(i).getString("elecCode"))) {
+                    ((JSONObject) code).put("usedBy", mainCode);
+                }
+            }
+        }
+        JSONObject record = records.getJSONObject(0);
+        if (submit.getIntValue("operatType") == 0) {
+            record.put("state", "over");
+            record.put("intemp", submit.getJSONObject("mainBean").getString("intemp"));
+        }
+        return success("提交成功");
     }
 
     private String decrypt(String encrypted) {

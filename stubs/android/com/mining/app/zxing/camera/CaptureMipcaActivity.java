@@ -7,10 +7,12 @@
 package com.mining.app.zxing.camera;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ public class CaptureMipcaActivity extends MyBaseActivity {
 
     protected TextView tvTitle;
     protected TextView tvRight;
+    protected TextView tvCode;
     protected ViewfinderView viewfinderView;
     protected InactivityTimer inactivityTimer = new InactivityTimer();
     protected CaptureActivityHandler handler;
@@ -60,6 +63,7 @@ public class CaptureMipcaActivity extends MyBaseActivity {
         tvTitle = findViewById(R.id.tv_title);
         tvRight = findViewById(R.id.tv_right);
         viewfinderView = findViewById(R.id.viewfinder_view);
+        tvCode = findViewById(R.id.tv_code);
         tvTitle.setText("扫一扫");
     }
 
@@ -102,6 +106,16 @@ public class CaptureMipcaActivity extends MyBaseActivity {
         intent.putExtra(RESULT_KEY, result.getText());
         setResult(Activity.RESULT_OK, intent);
         finish();
+    }
+
+    /**
+     * Vibrates for the given milliseconds after a scan.
+     */
+    protected void sendVibrator(int milliseconds) {
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(milliseconds);
+        }
     }
 
     /**

@@ -115,6 +115,13 @@ public abstract class BaseFragment extends Fragment {
     public void onEvent(BaseEvent event) {
     }
 
+    /**
+     * 隐藏软键盘
+     */
+    public void hideSoftInput() {
+        thisActivity.hideSoftInput();
+    }
+
     public void gotoActivity(Class<?> cls) {
         gotoActivity(cls, null);
     }

@@ -2,6 +2,7 @@ package com.caltario.baselibrary.base.adapter.recyclerview;
 
 import android.support.annotation.DrawableRes;
 import android.support.annotation.IdRes;
+import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -31,6 +32,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setText(@IdRes int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
+        return this;
+    }
+
+    public BaseViewHolder setText(@IdRes int viewId, @StringRes int textResId) {
+        TextView view = getView(viewId);
+        view.setText(textResId);
         return this;
     }
 
