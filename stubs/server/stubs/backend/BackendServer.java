@@ -28,6 +28,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.LocalDate;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,6 +55,11 @@ public class BackendServer {
         services.put("base/findBactInfoServer", this::findBactInfo);
         services.put("combine/findElecInfoServer", this::findElecInfo);
         services.put("combine/submitElecInfoServer", this::submitElecInfo);
+        services.put("llCombineService/findLlDataServer", this::findLlData);
+        services.put("llCombineService/findLlDataInfoServer", this::findLlDataInfo);
+        services.put("llCombineService/findLlTransInfoServer", this::findLlTransInfo);
+        services.put("llCombineService/findAreaCoolinfoServer", this::findAreaCoolinfo);
+        services.put("llCombineService/findUnitCoolinfoServer", this::findUnitCoolinfo);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/JmMob/", this::handle);
         server.start();
@@ -161,10 +167,13 @@ public class BackendServer {
         return params;
     }
 
+    /**
+     * Text (a chart page, a notice) goes as it is, data as JSON text.
+     */
     static JSONObject success(Object message) {
         JSONObject answer = new JSONObject();
         answer.put("result", 1);
-        answer.put("message", JSON.toJSONString(message));
+        answer.put("message", message instanceof String ? message : JSON.toJSONString(message));
         return answer;
     }
 
@@ -303,6 +312,161 @@ public class BackendServer {
             record.put("intemp", submit.getJSONObject("mainBean").getString("intemp"));
         }
         return success("提交成功");
+    }
+
+    /**
+     * A monitor as the app's ColdChainMonitoringBean: without its readings and transport.
+     */
+    private static JSONObject point(Object monitor) {
+        JSONObject point = (JSONObject) ((JSONObject) monitor).clone();
+        point.remove("readings");
+        point.remove("trans");
+        return point;
+    }
+
+    /**
+     * The unit's devices, then its vehicles (monitorType 1), as the monitoring list groups them.
+     */
+    private JSONObject findLlData(Map<String, String> params) {
+        JSONArray points = new JSONArray();
+        for (int type = 0; type <= 1; type++) {
+            for (Object monitor : select("monitors", "unitCode", params.get("unitCode"))) {
+                if (((JSONObject) monitor).getIntValue("monitorType") == type) {
+                    points.add(point(monitor));
+                }
+            }
+        }
+        return success(points);
+    }
+
+    /**
+     * The chart page of a monitor's readings: datatype 1 the newest reading's day, 2 the three
+     * days up to it, 3 the day of the datatime given (a warning's time).
+     */
+    private JSONObject findLlDataInfo(Map<String, String> params) {
+        JSONArray monitors = select("monitors", "monitorCode", params.get("monitorCode"));
+        if (monitors.isEmpty()) {
+            return failure("监测点不存在");
+        }
+        JSONArray readings = monitors.getJSONObject(0).getJSONArray("readings");
+        String last = readings.isEmpty() ? "" : readings.getJSONObject(readings.size() - 1).getString("time").substring(0, 10);
+        String from = last;
+        if ("2".equals(params.get("datatype"))) {
+            from = LocalDate.parse(last).minusDays(2).toString();
+        } else if ("3".equals(params.get("datatype")) && params.get("datatime") != null) {
+            from = last = params.get("datatime").substring(0, 10);
+        }
+        StringBuilder rows = new StringBuilder();
+        StringBuilder line = new StringBuilder();
+        int x = 0;
+        for (Object item : readings) {
+            JSONObject reading = (JSONObject) item;
+            String day = reading.getString("time").substring(0, 10);
+            if (day.compareTo(from) >= 0 && day.compareTo(last) <= 0) {
+                rows.append("<tr><td>").append(reading.getString("time")).append("</td><td>").append(reading.getString("value")).append("</td></tr>");
+                line.append(x).append(',').append(100 - Math.round(Float.parseFloat(reading.getString("value")) * 5)).append(' ');
+                x += 40;
+            }
+        }
+        if (rows.length() == 0) {
+            return success("暂无数据");
+        }
+        return success("<html><body><h3>" + monitors.getJSONObject(0).getString("monitorName") + "</h3><svg width=\"" + Math.max(x, 40)
+                + "\" height=\"100\"><polyline fill=\"none\" stroke=\"#0FA354\" points=\"" + line.toString().trim()
+                + "\"/></svg><table>" + rows + "</table></body></html>");
+    }
+
+    private JSONObject findLlTransInfo(Map<String, String> params) {
+        JSONArray monitors = select("monitors", "monitorCode", params.get("monitorCode"));
+        if (monitors.isEmpty() || monitors.getJSONObject(0).getJSONObject("trans") == null) {
+            return failure("没有运输信息");
+        }
+        return success(monitors.getJSONObject(0).getJSONObject("trans"));
+    }
+
+    private static boolean abnormal(JSONObject monitor) {
+        return monitor.getIntValue("timeOut") == 1 || monitor.getIntValue("powetOut") == 2
+                || "0".equals(monitor.getString("data1State")) || "0".equals(monitor.getString("data2State"))
+                || "0".equals(monitor.getString("data3State")) || "0".equals(monitor.getString("data4State"));
+    }
+
+    /**
+     * Units whose zone is the given one, or (subtree) any zone below it.
+     */
+    private JSONArray unitsIn(long zoneCode, boolean subtree) {
+        JSONArray units = new JSONArray();
+        for (Object unit : data.getJSONArray("units")) {
+            long zone = ((JSONObject) unit).getLongValue("zoneGb");
+            while (zone != zoneCode && subtree && zone != 0) {
+                zone = select("zones", "zoneCode", String.valueOf(zone)).getJSONObject(0).getLongValue("upZoneCode");
+            }
+            if (zone == zoneCode) {
+                units.add(unit);
+            }
+        }
+        return units;
+    }
+
+    private JSONObject zoneRow(JSONObject zone, boolean subtree) {
+        JSONArray units = unitsIn(zone.getLongValue("zoneCode"), subtree);
+        int abnormalUnits = 0;
+        for (Object unit : units) {
+            for (Object monitor : select("monitors", "unitCode", ((JSONObject) unit).getString("unitCode"))) {
+                if (abnormal((JSONObject) monitor)) {
+                    abnormalUnits++;
+                    break;
+                }
+            }
+        }
+        JSONObject row = new JSONObject();
+        row.put("zoneCode", zone.getLongValue("zoneCode"));
+        row.put("zoneName", zone.getString("zoneName"));
+        row.put("unitNum", units.size());
+        row.put("excUnitNum", abnormalUnits);
+        return row;
+    }
+
+    /**
+     * The zone's own units first, then each zone below it with all the units under it.
+     */
+    private JSONObject findAreaCoolinfo(Map<String, String> params) {
+        JSONArray zones = select("zones", "zoneCode", params.get("zoneCode"));
+        if (zones.isEmpty()) {
+            return success(new JSONArray());
+        }
+        JSONArray rows = new JSONArray();
+        rows.add(zoneRow(zones.getJSONObject(0), false));
+        for (Object child : select("zones", "upZoneCode", params.get("zoneCode"))) {
+            rows.add(zoneRow((JSONObject) child, true));
+        }
+        return success(rows);
+    }
+
+    /**
+     * The zone's units, each with its monitoring points and their power and connection counts.
+     */
+    private JSONObject findUnitCoolinfo(Map<String, String> params) {
+        JSONArray answer = new JSONArray();
+        for (Object item : unitsIn(Long.parseLong(params.get("zoneCode")), false)) {
+            JSONObject unit = (JSONObject) item;
+            JSONArray points = new JSONArray();
+            int noPower = 0;
+            int outTime = 0;
+            for (Object monitor : select("monitors", "unitCode", unit.getString("unitCode"))) {
+                points.add(point(monitor));
+                noPower += ((JSONObject) monitor).getIntValue("powetOut") == 2 ? 1 : 0;
+                outTime += ((JSONObject) monitor).getIntValue("timeOut");
+            }
+            JSONObject row = new JSONObject();
+            row.put("unitCode", unit.getLongValue("unitCode"));
+            row.put("unitName", unit.getString("unitName"));
+            row.put("pointNum", points.size());
+            row.put("nopowerNum", noPower);
+            row.put("outtimeNum", outTime);
+            row.put("points", points);
+            answer.add(row);
+        }
+        return success(answer);
     }
 
     private String decrypt(String encrypted) {
