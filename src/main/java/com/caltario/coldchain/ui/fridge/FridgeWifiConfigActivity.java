@@ -345,6 +345,7 @@ public class FridgeWifiConfigActivity extends MyBaseActivity implements WifiConn
                 tvMsg.append(String.format("AP连接成功,IP地址：%s \n", FridgeWifiConfigActivity.intToIp(WifiUtils.newInstance().getIPAddress())));
                 try {
                     tvMsg.append("开始发送指令... \n");
+                    sendCmd(mWifiSSID, mWifiPassword);
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     LogHelper.e(tag, e.toString());

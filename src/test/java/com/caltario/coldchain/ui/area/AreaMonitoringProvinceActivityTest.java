@@ -43,9 +43,12 @@ public class AreaMonitoringProvinceActivityTest {
         backend.stop();
     }
 
-    private static RecyclerView loaded(android.app.Activity activity, int rows) {
+    /**
+     * The zone list once it holds its rows (not the empty view).
+     */
+    private static RecyclerView loaded(android.app.Activity activity, int rows, int rowViewId) {
         RecyclerView list = activity.findViewById(R.id.rv_list);
-        waitUntil(() -> list.getChildCount() == rows);
+        waitUntil(() -> list.getChildCount() == rows && list.getChildAt(0).findViewById(rowViewId) != null);
         return list;
     }
 
@@ -58,14 +61,14 @@ public class AreaMonitoringProvinceActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AreaMonitoringProvinceActivity.class)
                 .putExtra(AreaMonitoringProvinceActivity.TYPE_KEY, 0);
         AreaMonitoringProvinceActivity province = Robolectric.buildActivity(AreaMonitoringProvinceActivity.class, start).setup().get();
-        RecyclerView zones = loaded(province, 2);
+        RecyclerView zones = loaded(province, 2, R.id.tv_cityname_province_item);
         assertEquals("示范市(1家)", text(zones.getChildAt(0), R.id.tv_cityname_province_item));
         assertEquals("异常(01)", text(zones.getChildAt(0), R.id.rl_status_province_item));
         assertEquals("示范区(1家)", text(zones.getChildAt(1), R.id.tv_cityname_province_item));
 
         zones.getChildAt(1).performClick();
         AreaMonitoringSecondActivity second = Robolectric.buildActivity(AreaMonitoringSecondActivity.class, shadowOf(province).getNextStartedActivity()).setup().get();
-        loaded(second, 1).getChildAt(0).performClick();
+        loaded(second, 1, R.id.tv_cityname_second_item).getChildAt(0).performClick();
         Intent unitStart = shadowOf(second).getNextStartedActivity();
         assertEquals(320102L, unitStart.getLongExtra(AreaMonitoringUnitActivity.ZONE_CODE, 0));
         AreaMonitoringUnitActivity unit = Robolectric.buildActivity(AreaMonitoringUnitActivity.class, unitStart).setup().get();
