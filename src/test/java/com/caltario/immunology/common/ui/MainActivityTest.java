@@ -3,10 +3,15 @@ package com.caltario.immunology.common.ui;
 import static com.caltario.immunology.common.TestSupport.nextStartedClass;
 import static com.caltario.immunology.common.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +20,13 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.caltario.baselibrary.util.PreferenceUtils;
+import com.caltario.coldchain.ui.fridge.FridgeWorkWifiSelectActivity;
 import com.caltario.immunology.common.R;
 import com.caltario.immunology.common.TestSupport;
 import com.caltario.immunology.common.db.StorageListTable;
 import com.caltario.immunology.common.db.helper.DbManagerFactory;
 import com.caltario.immunology.common.util.ConstUtils;
+import com.pgyersdk.update.PgyUpdateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubs.backend.BackendServer;
 
 /**
- * Job 7 (storage list), job 6 (gesture lock from Mine) and job 9 (log off).
+ * Job 7 (tabs, storage list, update check), job 6 (gesture lock from Mine) and job 9 (Mine).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -73,6 +84,59 @@ public class MainActivityTest {
             float y = ((nodes[i] - 1) / 3 + 0.5f) * cell;
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         }
+    }
+
+    @Test
+    public void tabsSwitchPagesAndColoursAndTheUpdateCheckIsMade() {
+        ViewGroup tabs = main.findViewById(R.id.ll_navigation);
+        TextView home = tabs.getChildAt(0).findViewById(R.id.tv_tabTitle);
+        TextView mine = tabs.getChildAt(1).findViewById(R.id.tv_tabTitle);
+        assertEquals(Color.parseColor("#0FA354"), home.getCurrentTextColor());
+        assertEquals(Color.parseColor("#D3CDCD"), mine.getCurrentTextColor());
+        assertTrue(main.findViewById(R.id.tv_scanCodeLogin).isShown());
+        openMine();
+        assertEquals(Color.parseColor("#0FA354"), mine.getCurrentTextColor());
+        assertEquals(Color.parseColor("#D3CDCD"), home.getCurrentTextColor());
+        assertTrue(main.findViewById(R.id.tv_userName).isShown());
+        assertFalse(main.findViewById(R.id.tv_scanCodeLogin).isShown());
+        assertTrue(PgyUpdateManager.getCheckCount() > 0);
+    }
+
+    @Test
+    public void withoutThemThePermissionsAreAskedFor() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ConstUtils.PERMISSIONS);
+        MainActivity asking = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Arrays.asList(shadowOf(asking).getLastRequestedPermission().requestedPermissions).containsAll(Arrays.asList(ConstUtils.PERMISSIONS)));
+    }
+
+    @Test
+    public void mineShowsTheUserAndOpensItsScreens() {
+        openMine();
+        assertEquals("示范市疾控", ((TextView) main.findViewById(R.id.tv_userUnit)).getText().toString());
+        main.findViewById(R.id.ll_netConfig).performClick();
+        assertEquals(FridgeWorkWifiSelectActivity.class.getName(), nextStartedClass(main));
+        shadowOf(main).getNextStartedActivity();
+        main.findViewById(R.id.ll_about).performClick();
+        Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutInfoActivity.class.getName(), about.getComponent().getClassName());
+        Activity info = Robolectric.buildActivity(AboutInfoActivity.class, about).setup().get();
+        assertEquals("版本：1.0.0", ((TextView) info.findViewById(R.id.tv_version)).getText().toString());
+        main.findViewById(R.id.ll_productDescription).performClick();
+        assertEquals(GuideActivity.class.getName(), nextStartedClass(main));
+    }
+
+    @Test
+    public void theFingerprintSwitchShowsWithASensorAndStoresItsFlag() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        MainActivity withSensor = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) withSensor.findViewById(R.id.ll_navigation)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, withSensor.findViewById(R.id.ll_fingerprintLogin).getVisibility());
+        ((Switch) withSensor.findViewById(R.id.sw_fingerprintLogin)).setChecked(true);
+        assertTrue(PreferenceUtils.getInstance().get("isFingerprintLogin", false));
     }
 
     @Test
