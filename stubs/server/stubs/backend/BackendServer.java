@@ -39,6 +39,7 @@ import javax.crypto.Cipher;
 public class BackendServer {
     public static final String DATA_FILE = "stubs/server/stubs/backend/backend.json";
     static final String FILES = "files/";
+    static final String UPLOAD = "upload";
     static final String FILES_DIR = "stubs/server/stubs/backend/files";
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final HttpServer server;
@@ -55,6 +56,10 @@ public class BackendServer {
         services.put("base/findBactInfoServer", this::findBactInfo);
         services.put("combine/findElecInfoServer", this::findElecInfo);
         services.put("combine/submitElecInfoServer", this::submitElecInfo);
+        services.put("combine/findJxcStayListServer", params -> findRecords(params, "stay"));
+        services.put("combine/findJxcOverListServer", params -> findRecords(params, "over"));
+        services.put("combine/findJxcDetailServer", this::findJxcDetail);
+        services.put("combine/findJxcStmcntServer", this::findJxcStmcnt);
         services.put("llCombineService/findLlDataServer", this::findLlData);
         services.put("llCombineService/findLlDataInfoServer", this::findLlDataInfo);
         services.put("llCombineService/findLlTransInfoServer", this::findLlTransInfo);
@@ -91,31 +96,76 @@ public class BackendServer {
             sendFile(exchange, service.substring(FILES.length()));
             return;
         }
-        Function<Map<String, String>, JSONObject> handler = services.get(service);
-        byte[] body;
-        int status = 200;
-        if (handler == null) {
-            status = 404;
-            body = ("no service " + service).getBytes(StandardCharsets.UTF_8);
-        } else {
-            JSONObject answer;
-            synchronized (data) {
-                answer = handler.apply(parseForm(readAll(exchange.getRequestBody())));
-            }
-            body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (UPLOAD.equals(service)) {
+            sendAnswer(exchange, upload(exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody())));
+            return;
         }
-        exchange.sendResponseHeaders(status, body.length);
+        Function<Map<String, String>, JSONObject> handler = services.get(service);
+        if (handler == null) {
+            byte[] body = ("no service " + service).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(404, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
+        JSONObject answer;
+        synchronized (data) {
+            answer = handler.apply(parseForm(readAll(exchange.getRequestBody())));
+        }
+        sendAnswer(exchange, answer);
+    }
+
+    private static void sendAnswer(HttpExchange exchange, JSONObject answer) throws IOException {
+        byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
     /**
+     * A multipart upload: each file part is kept under a new name, served under /JmMob/files/;
+     * the answer's url is that name (the app joins it to the unit's httpPath).
+     */
+    private JSONObject upload(String contentType, byte[] body) {
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) {
+            return failure("不是文件上传");
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + contentType.substring(at + "boundary=".length());
+        String name = null;
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int fileAt = part.indexOf("filename=\"");
+            if (headerEnd < 0 || fileAt < 0 || fileAt > headerEnd) {
+                continue;
+            }
+            String fileName = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
+            name = System.currentTimeMillis() + "_" + fileName;
+            byte[] content = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            synchronized (uploads) {
+                uploads.put(name, content);
+            }
+        }
+        if (name == null) {
+            return failure("没有上传的文件");
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("url", name);
+        return success(answer);
+    }
+
+    /**
      * Files under /JmMob/files/: the pictures beside the data file, and uploads.
      */
     private void sendFile(HttpExchange exchange, String name) throws IOException {
-        byte[] body = uploads.get(name);
+        byte[] body;
+        synchronized (uploads) {
+            body = uploads.get(name);
+        }
         Path file = Paths.get(FILES_DIR, name);
         if (body == null && !name.contains("/") && Files.isRegularFile(file)) {
             body = Files.readAllBytes(file);
@@ -281,6 +331,14 @@ public class BackendServer {
                 }
             }
         }
+        for (Object stock : data.getJSONArray("stocks")) {
+            JSONObject row = (JSONObject) stock;
+            if (row.getString("bactCode").equals(code.getString("bactCode")) && row.getString("batnmb").equals(code.getString("batnmb"))) {
+                JSONObject bean = (JSONObject) drugCode.clone();
+                bean.put("code", row.getString("stmCode"));
+                answer.add(bean);
+            }
+        }
         if (answer.isEmpty()) {
             answer.add(drugCode);
         }
@@ -288,30 +346,132 @@ public class BackendServer {
     }
 
     /**
-     * Marks the submitted codes as used by the record; a submit (operatType 0, not a save) also
-     * finishes the record, which moves it from the pending to the finished list.
+     * Marks the submitted codes as used by the record and keeps them on its lines (a save,
+     * operatType 1, hands them back with the detail); a submit (operatType 0) also finishes the
+     * record, which moves it from the pending to the finished list. A record without a code (a new
+     * transfer or isolation) is created finished.
      */
     private JSONObject submitElecInfo(Map<String, String> params) {
         JSONObject submit = JSON.parseObject(params.get("submitBean"));
-        String mainCode = submit.getJSONObject("mainBean").getString("mainCode");
-        JSONArray records = select("records", "salCode", mainCode);
-        if (records.isEmpty()) {
+        JSONObject main = submit.getJSONObject("mainBean");
+        String mainCode = main.getString("mainCode");
+        JSONObject record;
+        if (mainCode == null) {
+            mainCode = (submit.getIntValue("mIdentifier") == 2 ? "ZK" : "GL") + String.format("%013d", System.nanoTime() % 10000000000000L);
+            record = new JSONObject();
+            record.put("salCode", mainCode);
+            record.put("mIdentifier", submit.getIntValue("mIdentifier"));
+            record.put("ownerUnitCode", main.getString("unitCode"));
+            record.put("salDate", LocalDate.now().toString());
+            record.put("srcstr", main.getString("srcStr"));
+            record.put("tarstr", main.getString("tarStr"));
+            record.put("note", main.getString("rmk"));
+            record.put("beanList", new JSONArray());
+            data.getJSONArray("records").add(record);
+        } else if (select("records", "salCode", mainCode).isEmpty()) {
             return failure("单据" + mainCode + "不存在");
+        } else {
+            record = select("records", "salCode", mainCode).getJSONObject(0);
         }
-        for (Object sub : submit.getJSONArray("subBean")) {
-            JSONArray codes = ((JSONObject) sub).getJSONArray("eleccodes");
+        StringBuilder names = new StringBuilder();
+        for (Object item : submit.getJSONArray("subBean")) {
+            JSONObject sub = (JSONObject) item;
+            JSONArray codes = sub.getJSONArray("eleccodes");
             for (int i = 0; codes != null && i < codes.size(); i++) {
                 for (Object code : select("elecCodes", "elecCode", codes.getJSONObject(i).getString("elecCode"))) {
                     ((JSONObject) code).put("usedBy", mainCode);
                 }
             }
+            JSONObject line = null;
+            for (Object row : record.getJSONArray("beanList")) {
+                if (((JSONObject) row).getString("stmCode").equals(sub.getString("stmcntGuid"))) {
+                    line = (JSONObject) row;
+                }
+            }
+            if (line == null) {
+                line = (JSONObject) select("stocks", "stmCode", sub.getString("stmcntGuid")).getJSONObject(0).clone();
+                line.put("bactCnt", sub.getIntValue("qty"));
+                record.getJSONArray("beanList").add(line);
+                names.append(names.length() > 0 ? "," : "").append(select("vaccines", "bactCode", line.getString("bactCode")).getJSONObject(0).getString("bactName"));
+            }
+            line.put("savedCodes", codes);
         }
-        JSONObject record = records.getJSONObject(0);
+        if (names.length() > 0) {
+            record.put("bactName", names.toString());
+        }
         if (submit.getIntValue("operatType") == 0) {
             record.put("state", "over");
-            record.put("intemp", submit.getJSONObject("mainBean").getString("intemp"));
+            record.put("intemp", main.getString("intemp"));
+            record.put("intempUrl", main.getString("intempUrl"));
         }
         return success("提交成功");
+    }
+
+    /**
+     * The unit's records of one kind in one state, newest first; searchString matches the code,
+     * the unit, the vaccines and the storages; first is the 1-based page of pageSize.
+     */
+    private JSONObject findRecords(Map<String, String> params, String state) {
+        String search = params.getOrDefault("searchString", "");
+        JSONArray rows = new JSONArray();
+        for (Object item : select("records", "ownerUnitCode", params.get("unitCode"))) {
+            JSONObject record = (JSONObject) item;
+            String text = record.getString("salCode") + record.getString("unitName") + record.getString("bactName")
+                    + record.getString("srcstr") + record.getString("tarstr");
+            if (state.equals(record.getString("state")) && record.getString("mIdentifier").equals(params.get("mIdentifier")) && text.contains(search)) {
+                rows.add(record);
+            }
+        }
+        rows.sort((a, b) -> ((JSONObject) b).getString("salCode").compareTo(((JSONObject) a).getString("salCode")));
+        int size = Integer.parseInt(params.getOrDefault("pageSize", "15"));
+        int from = Math.max(Integer.parseInt(params.getOrDefault("first", "1")), 1) * size - size;
+        JSONObject page = new JSONObject();
+        page.put("list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+        return success(page);
+    }
+
+    /**
+     * A record's lines with their vaccines' data; the codes saved on a line come back as the
+     * app's scan history rows.
+     */
+    private JSONObject findJxcDetail(Map<String, String> params) {
+        if (select("records", "salCode", params.get("orderCode")).isEmpty()) {
+            return failure("单据" + params.get("orderCode") + "不存在");
+        }
+        JSONObject record = recordDetail(params.get("orderCode"));
+        for (Object item : record.getJSONArray("beanList")) {
+            JSONObject line = (JSONObject) item;
+            JSONArray saved = (JSONArray) line.remove("savedCodes");
+            JSONArray history = new JSONArray();
+            for (int i = 0; saved != null && i < saved.size(); i++) {
+                JSONObject code = saved.getJSONObject(i);
+                JSONObject row = new JSONObject();
+                row.put("guid", md5(record.getString("salCode") + code.getString("elecCode")));
+                row.put("transactionCode", record.getString("salCode"));
+                row.put("transactionType", record.getIntValue("mIdentifier"));
+                row.put("drugCode", code.getString("elecCode"));
+                row.put("vaccineCode", line.getString("stmCode"));
+                row.put("drugCodeAmount", code.getIntValue("batcnt"));
+                row.put("vaccineBatchNumber", code.getString("batnmb"));
+                row.put("drugCodeBean", code.toJSONString());
+                history.add(row);
+            }
+            line.put("overCodeBeans", history);
+        }
+        return success(record.getJSONArray("beanList"));
+    }
+
+    /**
+     * A storage's stock rows with their vaccines' data.
+     */
+    private JSONObject findJxcStmcnt(Map<String, String> params) {
+        JSONArray rows = new JSONArray();
+        for (Object item : select("stocks", "storageCode", params.get("storageCode"))) {
+            JSONObject row = (JSONObject) select("vaccines", "bactCode", ((JSONObject) item).getString("bactCode")).getJSONObject(0).clone();
+            row.putAll((JSONObject) item);
+            rows.add(row);
+        }
+        return success(rows);
     }
 
     /**

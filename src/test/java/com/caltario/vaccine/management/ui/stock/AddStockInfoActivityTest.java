@@ -1,0 +1,105 @@
+package com.caltario.vaccine.management.ui.stock;
+
+import static com.caltario.immunology.common.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.caltario.immunology.common.TestSupport;
+import com.caltario.immunology.common.db.StorageListTable;
+import com.caltario.immunology.common.db.helper.DbManagerFactory;
+import com.caltario.immunology.common.ui.MainActivity;
+import com.caltario.immunology.common.util.ConstUtils;
+import com.caltario.vaccine.management.R;
+import com.caltario.vaccine.management.bean.StockInBean;
+import com.caltario.vaccine.management.ui.ScanDrugCodeActivity;
+import com.caltario.vaccine.management.ui.TransactionRecordActivity;
+import com.caltario.vaccine.management.ui.VaccineSelectActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Job 17: a transfer record is filled with the pickers and the vaccine selection, then goes on to
+ * scanning.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddStockInfoActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        TestSupport.logIn("admin");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ConstUtils.PERMISSIONS);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> DbManagerFactory.getDBManagerImpl().queryAll(StorageListTable.class).size() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void pick(Activity screen, int viewId, int item) {
+        screen.findViewById(viewId).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(item);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTransferIsFilledThenGoesToScanning() {
+        TransactionRecordActivity records = Robolectric.buildActivity(TransactionRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class).putExtra("recordType", 2)).setup().get();
+        Fragment addRecord = records.getSupportFragmentManager().getFragments().get(0);
+        addRecord.getView().findViewById(R.id.tv_addRecord).performClick();
+        AddStockInfoActivity add = Robolectric.buildActivity(AddStockInfoActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+
+        add.findViewById(R.id.ll_submit).performClick();
+        assertEquals("请选择原仓库", ShadowToast.getTextOfLatestToast());
+        pick(add, R.id.ll_warehouse, 0);
+        pick(add, R.id.ll_targetWarehouse, 0);
+        assertEquals("一号冷库", ((TextView) add.findViewById(R.id.tv_targetWarehouse)).getText().toString());
+        add.findViewById(R.id.tv_chooseVaccine).performClick();
+        assertEquals("原仓库与目标仓库不能相同，请重新选择", ShadowToast.getTextOfLatestToast());
+        pick(add, R.id.ll_targetWarehouse, 1);
+        add.findViewById(R.id.ll_submit).performClick();
+        assertEquals("请选择疫苗", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.tv_chooseVaccine).performClick();
+        Intent selectIntent = shadowOf(add).getNextStartedActivity();
+        VaccineSelectActivity select = Robolectric.buildActivity(VaccineSelectActivity.class, selectIntent).setup().get();
+        RecyclerView stock = select.findViewById(R.id.rv_list);
+        waitUntil(() -> stock.getChildCount() == 2);
+        stock.getChildAt(1).performClick();
+        select.findViewById(R.id.btn_sure).performClick();
+        shadowOf(add).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        add.findViewById(R.id.ll_submit).performClick();
+        Intent scan = shadowOf(add).getNextStartedActivity();
+        assertEquals(ScanDrugCodeActivity.class.getName(), scan.getComponent().getClassName());
+        StockInBean transfer = (StockInBean) scan.getSerializableExtra(ScanDrugCodeActivity.VACCINE_DATA_KEY);
+        assertEquals("CK002", transfer.getTarstr());
+        assertEquals("流感疫苗", transfer.getBeanList().get(0).getBactName());
+        assertEquals(3, transfer.getBeanList().get(0).getBactCnt());
+    }
+}
