@@ -61,6 +61,13 @@ public class BackendServer {
         services.put("combine/findJxcDetailServer", this::findJxcDetail);
         services.put("combine/findJxcStmcntServer", this::findJxcStmcnt);
         services.put("llCombineService/findLlDataServer", this::findLlData);
+        services.put("llCombineService/findWarnRecodeServer", this::findWarnRecode);
+        services.put("llCombineService/updateWarnRecodeServer", params -> update("warnings", "GUID", params.get("guid"), "dealState", "2", "处置成功"));
+        services.put("llCombineService/findCoolStorageServer", params -> success(select("storages", "unitCode", params.get("unitCode"))));
+        services.put("llCombineService/updateCoolStorageServer",
+                params -> update("storages", "storageCode", params.get("storageCode"), "storageState", params.get("storageState"), "修改成功"));
+        services.put("findCoolEquServer", params -> success(select("equipments", "unitCode", params.get("unitCode"))));
+        services.put("updateCoolEquServer", params -> update("equipments", "equCode", params.get("equCode"), "equState", params.get("equState"), "修改成功"));
         services.put("llCombineService/findLlDataInfoServer", this::findLlDataInfo);
         services.put("llCombineService/findLlTransInfoServer", this::findLlTransInfo);
         services.put("llCombineService/findAreaCoolinfoServer", this::findAreaCoolinfo);
@@ -409,7 +416,7 @@ public class BackendServer {
 
     /**
      * The unit's records of one kind in one state, newest first; searchString matches the code,
-     * the unit, the vaccines and the storages; first is the 1-based page of pageSize.
+     * the unit, the vaccines and the storages.
      */
     private JSONObject findRecords(Map<String, String> params, String state) {
         String search = params.getOrDefault("searchString", "");
@@ -423,11 +430,7 @@ public class BackendServer {
             }
         }
         rows.sort((a, b) -> ((JSONObject) b).getString("salCode").compareTo(((JSONObject) a).getString("salCode")));
-        int size = Integer.parseInt(params.getOrDefault("pageSize", "15"));
-        int from = Math.max(Integer.parseInt(params.getOrDefault("first", "1")), 1) * size - size;
-        JSONObject page = new JSONObject();
-        page.put("list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
-        return success(page);
+        return success(page(rows, params));
     }
 
     /**
@@ -472,6 +475,45 @@ public class BackendServer {
             rows.add(row);
         }
         return success(rows);
+    }
+
+    /**
+     * The page the request asks for: first is the 1-based page of pageSize rows, under "list".
+     */
+    private static JSONObject page(JSONArray rows, Map<String, String> params) {
+        int size = Integer.parseInt(params.getOrDefault("pageSize", "15"));
+        int from = Math.max(Integer.parseInt(params.getOrDefault("first", "1")), 1) * size - size;
+        JSONObject page = new JSONObject();
+        page.put("list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+        return page;
+    }
+
+    /**
+     * Sets one field of the rows whose key field matches.
+     */
+    private JSONObject update(String table, String keyField, String key, String field, String value, String done) {
+        JSONArray rows = select(table, keyField, key);
+        if (rows.isEmpty()) {
+            return failure("记录" + key + "不存在");
+        }
+        for (Object row : rows) {
+            ((JSONObject) row).put(field, value);
+        }
+        return success(done);
+    }
+
+    /**
+     * The unit's warnings, to do (ifDeal 1) or done (2), newest first.
+     */
+    private JSONObject findWarnRecode(Map<String, String> params) {
+        JSONArray rows = new JSONArray();
+        for (Object item : select("warnings", "unitCode", params.get("unitCode"))) {
+            if (((JSONObject) item).getString("dealState").equals(params.get("ifDeal"))) {
+                rows.add(item);
+            }
+        }
+        rows.sort((a, b) -> ((JSONObject) b).getString("warnTime").compareTo(((JSONObject) a).getString("warnTime")));
+        return success(page(rows, params));
     }
 
     /**

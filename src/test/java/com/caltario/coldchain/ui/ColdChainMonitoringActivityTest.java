@@ -53,7 +53,7 @@ public class ColdChainMonitoringActivityTest {
     /**
      * The page the chart view was last given.
      */
-    static String chart(WebView charts) {
+    public static String chart(WebView charts) {
         return shadowOf((android.webkit.WebView) charts.getView()).getLastLoadData().data;
     }
 

@@ -7,16 +7,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.caltario.baselibrary.base.adapter.recyclerview.BaseQuickAdapter;
+import com.caltario.baselibrary.base.core.BaseEvent;
 import com.caltario.baselibrary.base.core.BaseFragment;
 import com.caltario.baselibrary.component.http.RequestParams;
+import com.caltario.baselibrary.toast.ToastUtil;
 import com.caltario.coldchain.R;
 import com.caltario.coldchain.adapter.EquipmentAdapter;
 import com.caltario.coldchain.bean.UnitEquipmentBean;
+import com.caltario.coldchain.util.JsonUtil;
 import com.caltario.immunology.common.config.HttpConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +67,24 @@ public class EquipmentFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     protected boolean getUseEventBus() {
-        return false;
+        return true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Override
+    public void onEvent(BaseEvent event) {
+        super.onEvent(event);
+        if ("findCoolEquServer".equals(event.getmEventType())) {
+            srlSmartRefresh.finishRefresh();
+            srlSmartRefresh.finishLoadMore();
+            if ("00".equals(event.getmResult())) {
+                monitoringBeans.clear();
+                monitoringBeans.addAll(JsonUtil.toList(event.getmMessage(), UnitEquipmentBean.class));
+                recordAdapter.notifyDataSetChanged();
+            } else {
+                ToastUtil.showShort(event.getmMessage());
+            }
+        }
     }
 
     @Override

@@ -7,16 +7,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.caltario.baselibrary.base.adapter.recyclerview.BaseQuickAdapter;
+import com.caltario.baselibrary.base.core.BaseEvent;
 import com.caltario.baselibrary.base.core.BaseFragment;
 import com.caltario.baselibrary.component.http.RequestParams;
+import com.caltario.baselibrary.toast.ToastUtil;
 import com.caltario.coldchain.R;
 import com.caltario.coldchain.adapter.CoolStorageAdapter;
 import com.caltario.coldchain.bean.CoolStorageBean;
+import com.caltario.coldchain.util.JsonUtil;
 import com.caltario.immunology.common.config.HttpConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +69,24 @@ public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickA
 
     @Override
     protected boolean getUseEventBus() {
-        return false;
+        return true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Override
+    public void onEvent(BaseEvent event) {
+        super.onEvent(event);
+        if ("llCombineService/findCoolStorageServer".equals(event.getmEventType())) {
+            srlSmartRefresh.finishRefresh();
+            srlSmartRefresh.finishLoadMore();
+            if ("00".equals(event.getmResult())) {
+                monitoringBeans.clear();
+                monitoringBeans.addAll(JsonUtil.toList(event.getmMessage(), CoolStorageBean.class));
+                recordAdapter.notifyDataSetChanged();
+            } else {
+                ToastUtil.showShort(event.getmMessage());
+            }
+        }
     }
 
     @Override
