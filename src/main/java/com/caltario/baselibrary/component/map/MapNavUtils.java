@@ -180,7 +180,7 @@ public class MapNavUtils {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder
                 .toString()));
-        intent.setPackage("com.autonavi.minimap");
+        intent.setPackage("com.tencent.map");
         if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             context.startActivity(intent);
         } else {

@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.caltario.vaccine.management.R;
 
@@ -49,6 +50,7 @@ public class ShowMessageDialog extends DialogFragment {
             // Inflated only once; later onCreateView calls return the same view. attachToRoot is
             // false because DialogFragment attaches the view itself.
             view = inflater.inflate(R.layout.dialog_show_message, container, false);
+            ((TextView) view.findViewById(R.id.tv_message)).setText(message);
         }
         return view;
     }
