@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -15,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.caltario.baselibrary.network.NetworkStatusManager;
 import com.caltario.coldchain.R;
 import com.caltario.immunology.common.TestSupport;
 import com.caltario.immunology.common.util.ConstUtils;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -111,6 +116,20 @@ public class FridgeWorkWifiSelectActivityTest {
         waitUntil(() -> "office-pass".equals(fridge.getPassword()) && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && "配置信息发送成功,请观察设备指示灯!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals("Office", fridge.getSsid());
+    }
+
+    @Test
+    public void theWatchedWifiConnectionTellsWhetherTheChosenNetworkWasJoined() throws Exception {
+        NetworkStatusManager.init(RuntimeEnvironment.getApplication());
+        FridgeWorkWifiSelectActivity select = Robolectric.buildActivity(FridgeWorkWifiSelectActivity.class).setup().get();
+        RecyclerView list = select.findViewById(R.id.rv_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick();
+        joined("Office", 9);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
