@@ -301,8 +301,8 @@ public class BackendServer {
     }
 
     /**
-     * A scanned code as the app's DrugCodeBean, one for each open record line of the code's
-     * vaccine and batch (code is that line's stmCode); for a stock check (mIdentifier 4) one bean
+     * A scanned code as the app's DrugCodeBean, one for each open record line or stock row of the
+     * code's vaccine and batch (code is that row's stmCode); for a stock check (mIdentifier 4) one bean
      * whose metCodeAbout names the vaccine. A code already submitted is refused.
      */
     private JSONObject findElecInfo(Map<String, String> params) {
@@ -327,19 +327,13 @@ public class BackendServer {
             answer.add(drugCode);
             return success(answer);
         }
+        JSONArray rows = new JSONArray();
         for (Object record : select("records", "state", "stay")) {
-            for (Object line : ((JSONObject) record).getJSONArray("beanList")) {
-                JSONObject row = (JSONObject) line;
-                if (row.getString("bactCode").equals(code.getString("bactCode")) && row.getString("batnmb").equals(code.getString("batnmb"))) {
-                    JSONObject bean = (JSONObject) drugCode.clone();
-                    bean.put("code", row.getString("stmCode"));
-                    bean.put("materialName", row.getString("bactName"));
-                    answer.add(bean);
-                }
-            }
+            rows.addAll(((JSONObject) record).getJSONArray("beanList"));
         }
-        for (Object stock : data.getJSONArray("stocks")) {
-            JSONObject row = (JSONObject) stock;
+        rows.addAll(data.getJSONArray("stocks"));
+        for (Object item : rows) {
+            JSONObject row = (JSONObject) item;
             if (row.getString("bactCode").equals(code.getString("bactCode")) && row.getString("batnmb").equals(code.getString("batnmb"))) {
                 JSONObject bean = (JSONObject) drugCode.clone();
                 bean.put("code", row.getString("stmCode"));
@@ -375,10 +369,12 @@ public class BackendServer {
             record.put("note", main.getString("rmk"));
             record.put("beanList", new JSONArray());
             data.getJSONArray("records").add(record);
-        } else if (select("records", "salCode", mainCode).isEmpty()) {
-            return failure("单据" + mainCode + "不存在");
         } else {
-            record = select("records", "salCode", mainCode).getJSONObject(0);
+            JSONArray records = select("records", "salCode", mainCode);
+            if (records.isEmpty()) {
+                return failure("单据" + mainCode + "不存在");
+            }
+            record = records.getJSONObject(0);
         }
         StringBuilder names = new StringBuilder();
         for (Object item : submit.getJSONArray("subBean")) {
