@@ -38,8 +38,8 @@ public abstract class MyBaseActivity extends BaseActivity {
 
         LogHelper.d(tag, "从后台唤醒 是否锁屏" + ScreenUtils.isScreenLock());
         isActive = true;
-        // "LockView" is true right after activeAction opened LockViewActivity; the next wake-up
-        // only clears it, so returning from the lock screen does not open it again.
+        // "LockView" is true while the lock screen that activeAction opened is up; unlocking clears
+        // it, so every later wake-up locks again.
         if (!PreferenceUtils.getInstance().get("LockView", false)) {
             activeAction();
         } else PreferenceUtils.getInstance().put("LockView", false);

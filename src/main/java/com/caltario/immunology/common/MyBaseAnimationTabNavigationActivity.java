@@ -21,7 +21,7 @@ public abstract class MyBaseAnimationTabNavigationActivity extends BaseAnimation
 
     /**
      * Opens LockViewActivity only when a password is stored for the current user, and sets the
-     * flag so the next wake-up skips it.
+     * flag that unlocking clears.
      */
     public void activeAction(){
         String pwd = PreferenceUtils.getInstance().get(HttpConfig.getLoginModel().getUserNo(), "");

@@ -116,6 +116,7 @@ public class LockViewActivity extends BaseActivity implements View.OnClickListen
                         if (ifLogin) {
                             login();//自动登陆
                         } else {
+                            PreferenceUtils.getInstance().put("LockView", false);//解锁后下次从后台唤醒仍要锁屏
                             finish();
                         }
                     } else {

@@ -173,13 +173,23 @@ public class MainActivityTest {
         assertEquals("[1, 2, 3, 6]", PreferenceUtils.getInstance().get("admin", ""));
         settingController.pause().stop().destroy();
 
-        controller.pause().stop();
-        controller.restart().start().resume();
-        Activity lock = Robolectric.buildActivity(LockViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        draw(lock, 1, 2, 3, 5);
-        assertEquals("密码不正确！", ((TextView) lock.findViewById(R.id.tv_msg)).getText().toString());
-        draw(lock, 1, 2, 3, 6);
-        assertTrue(lock.isFinishing());
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop();
+            controller.restart().resume().pause();
+            assertEquals(LockViewActivity.class.getName(), nextStartedClass(main));
+            ActivityController<LockViewActivity> lockController =
+                    Robolectric.buildActivity(LockViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            controller.stop();
+            Activity lock = lockController.get();
+            draw(lock, 1, 2, 3, 5);
+            assertEquals("密码不正确！", ((TextView) lock.findViewById(R.id.tv_msg)).getText().toString());
+            draw(lock, 1, 2, 3, 6);
+            assertTrue(lock.isFinishing());
+            lockController.pause();
+            controller.restart().resume();
+            lockController.stop().destroy();
+            assertEquals(null, nextStartedClass(main));
+        }
 
         ((Switch) main.findViewById(R.id.sw_imageSecurity)).setChecked(false);
         assertEquals("", PreferenceUtils.getInstance().get("admin", "x"));
