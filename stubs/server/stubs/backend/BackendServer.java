@@ -29,6 +29,7 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -349,18 +350,19 @@ public class BackendServer {
     /**
      * Marks the submitted codes as used by the record and keeps them on its lines (a save,
      * operatType 1, hands them back with the detail); a submit (operatType 0) also finishes the
-     * record, which moves it from the pending to the finished list. A record without a code (a new
-     * transfer or isolation) is created finished.
+     * record, which moves it from the pending to the finished list. An unknown code (a new transfer or
+     * isolation, which the app codes) creates the record.
      */
     private JSONObject submitElecInfo(Map<String, String> params) {
         JSONObject submit = JSON.parseObject(params.get("submitBean"));
         JSONObject main = submit.getJSONObject("mainBean");
         String mainCode = main.getString("mainCode");
+        JSONArray records = select("records", "salCode", mainCode);
         JSONObject record;
-        if (mainCode == null) {
-            mainCode = (submit.getIntValue("mIdentifier") == 2 ? "ZK" : "GL") + String.format("%013d", System.nanoTime() % 10000000000000L);
+        if (records.isEmpty()) {
             record = new JSONObject();
             record.put("salCode", mainCode);
+            record.put("state", "stay");
             record.put("mIdentifier", submit.getIntValue("mIdentifier"));
             record.put("ownerUnitCode", main.getString("unitCode"));
             record.put("salDate", LocalDate.now().toString());
@@ -370,10 +372,6 @@ public class BackendServer {
             record.put("beanList", new JSONArray());
             data.getJSONArray("records").add(record);
         } else {
-            JSONArray records = select("records", "salCode", mainCode);
-            if (records.isEmpty()) {
-                return failure("单据" + mainCode + "不存在");
-            }
             record = records.getJSONObject(0);
         }
         StringBuilder names = new StringBuilder();
@@ -461,13 +459,18 @@ public class BackendServer {
     }
 
     /**
-     * A storage's stock rows with their vaccines' data.
+     * A storage's stock rows with their vaccines' data; indDays counts the days to expiry, left
+     * out at two years or more.
      */
     private JSONObject findJxcStmcnt(Map<String, String> params) {
         JSONArray rows = new JSONArray();
         for (Object item : select("stocks", "storageCode", params.get("storageCode"))) {
             JSONObject row = (JSONObject) select("vaccines", "bactCode", ((JSONObject) item).getString("bactCode")).getJSONObject(0).clone();
             row.putAll((JSONObject) item);
+            LocalDate expiry = LocalDate.parse(row.getString("ind"));
+            if (expiry.isBefore(LocalDate.now().plusYears(2))) {
+                row.put("indDays", String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), expiry)));
+            }
             rows.add(row);
         }
         return success(rows);

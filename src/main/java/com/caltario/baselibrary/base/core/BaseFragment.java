@@ -42,10 +42,22 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         tag = getClass().getSimpleName();
         initFirst();
-        // Registered here, before initData sends its first request, and kept until onDestroy.
-        if (getUseEventBus() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // Registered here, before initData sends its first request, and again on each onStart;
+        // onStop lets go while the screen is hidden, so replies to a search screen that asks the
+        // same services stay out of these lists.
+        register();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        register();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        unregister();
     }
 
     @Nullable
@@ -66,7 +78,17 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (getUseEventBus()) {
+        unregister();
+    }
+
+    private void register() {
+        if (getUseEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    private void unregister() {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }

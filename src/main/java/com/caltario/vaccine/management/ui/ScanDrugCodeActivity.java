@@ -569,9 +569,9 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
                     mLayoutManager.setStackFromEnd(false);
                     animatorPosition = 0;
                     // getChildAt counts laid-out children, not adapter positions. The index falls
-                    // back to 0 when selectPosition exceeds the child count, e.g. 8 children with
-                    // selection 12 gives 0, and selection 3 gives 3.
-                    if (selectPosition <= mLayoutManager.getChildCount()) {
+                    // back to 0 when selectPosition is not below the child count, e.g. 8 children
+                    // with selection 8 or 12 gives 0, and selection 3 gives 3.
+                    if (selectPosition < mLayoutManager.getChildCount()) {
                         animatorPosition = selectPosition;
                     }
                 }

@@ -303,7 +303,7 @@ public class TransactionRecordInfoActivity extends MyBaseActivity implements Per
 				if(recordType==ConstUtils.MODULE_IDENTIFICATION[1]) {
 					if(TextUtils.isEmpty(infoBean.getStorageName())) {
 						ToastUtil.showShort(String.format("%s未选择入库仓库",
-								infoBean.getStorageName()));
+								infoBean.getBactName()));
 						return false;
 					}
 				}

@@ -2,6 +2,7 @@ package com.caltario.vaccine.management.ui;
 
 import static com.caltario.immunology.common.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
@@ -49,5 +50,9 @@ public class CheckDrugCodeActivityTest {
         waitUntil(() -> "81234567890123456799 电子监管码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(check.getString(R.string.text_vaccine_not_find_drug_code),
                 ((TextView) check.findViewById(R.id.tv_scanStatus)).getText().toString());
+
+        TestSupport.presentCode("81234567890123456703");
+        waitUntil(() -> "流感疫苗".equals(name.getText().toString()));
+        assertFalse(check.findViewById(R.id.tv_scanStatus).isShown());
     }
 }

@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.caltario.immunology.common.TestSupport;
 import com.caltario.immunology.common.db.RecordScanHistoryTable;
 import com.caltario.immunology.common.db.helper.DbManagerFactory;
@@ -59,11 +61,10 @@ public class ScanDrugCodeActivityTest {
     /**
      * The scan screen as the record detail starts it.
      */
-    private ActivityController<ScanDrugCodeActivity> scanning(int recordType, String salCode) {
+    private ActivityController<ScanDrugCodeActivity> scanning(int recordType, JSONObject record) {
         Bundle bundle = new Bundle();
         bundle.putInt("recordType", recordType);
-        bundle.putSerializable(ScanDrugCodeActivity.VACCINE_DATA_KEY,
-                JSON.parseObject(backend.recordDetail(salCode).toJSONString(), StockInBean.class));
+        bundle.putSerializable(ScanDrugCodeActivity.VACCINE_DATA_KEY, JSON.parseObject(record.toJSONString(), StockInBean.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanDrugCodeActivity.class).putExtras(bundle);
         return Robolectric.buildActivity(ScanDrugCodeActivity.class, intent).setup();
     }
@@ -87,7 +88,7 @@ public class ScanDrugCodeActivityTest {
     @Test
     public void codesAreCheckedCountedSavedAndSubmitted() {
         TestSupport.presentCode("1234");
-        ScanDrugCodeActivity scan = scanning(0, "FH20261201001").get();
+        ScanDrugCodeActivity scan = scanning(0, backend.recordDetail("FH20261201001")).get();
         answer("1234不是正确的电子监管码", "81234567890123456799");
         answer("81234567890123456799 电子监管码不在码库中", "81234567890123456703");
         answer("81234567890123456703 电子监管码不是本次选中疫苗", "81234567890123456701");
@@ -103,9 +104,32 @@ public class ScanDrugCodeActivityTest {
         assertEquals("FH20261201001", backend.select("elecCodes", "elecCode", "81234567890123456702").getJSONObject(0).getString("usedBy"));
     }
 
+    /**
+     * A stock-in record of 30 lines, each with its own code: the code of the first line past the
+     * laid-out rows is taken, and scanning goes on to the next code.
+     */
+    @Test
+    public void aCodeOnTheFirstRowPastTheLaidOutOnesIsTakenAndScanningGoesOn() {
+        JSONObject record = JSON.parseObject(backend.recordDetail("RK20261203001").toJSONString());
+        JSONArray lines = record.getJSONArray("beanList");
+        for (int i = 1; i < 30; i++) {
+            JSONObject line = JSON.parseObject(lines.getJSONObject(0).toJSONString());
+            line.put("stmCode", "STM02" + i);
+            line.getJSONArray("cntStmCodes").getJSONObject(0).put("elecCode", String.format("812345678901234568%02d", i));
+            lines.add(line);
+        }
+        ScanDrugCodeActivity scan = scanning(1, record).get();
+        int laidOut = ((RecyclerView) scan.findViewById(R.id.rv_list)).getChildCount();
+        assertTrue(laidOut > 0 && laidOut < 30);
+        TestSupport.presentCode(String.format("812345678901234568%02d", laidOut));
+        waitUntil(() -> savedCodes() == 1);
+        TestSupport.presentCode("81234567890123456703");
+        waitUntil(() -> savedCodes() == 2);
+    }
+
     @Test
     public void manualScanTakesASmallCodeWithItsActualCount() {
-        ActivityController<ScanDrugCodeActivity> controller = scanning(2, "ZK20261202001");
+        ActivityController<ScanDrugCodeActivity> controller = scanning(2, backend.recordDetail("ZK20261202001"));
         ScanDrugCodeActivity scan = controller.get();
         scan.findViewById(R.id.ll_right).performClick();
         controller.pause().stop();
@@ -132,7 +156,7 @@ public class ScanDrugCodeActivityTest {
     @Test
     public void codeListShowsAndDeletesSavedCodes() {
         TestSupport.presentCode("81234567890123456701");
-        ScanDrugCodeActivity scan = scanning(0, "FH20261201001").get();
+        ScanDrugCodeActivity scan = scanning(0, backend.recordDetail("FH20261201001")).get();
         waitUntil(() -> savedCodes() == 1);
         RecyclerView scanList = scan.findViewById(R.id.rv_list);
         scanList.getChildAt(0).performClick();

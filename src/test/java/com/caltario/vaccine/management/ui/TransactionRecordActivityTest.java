@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,14 +44,16 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TransactionRecordActivityTest {
     private BackendServer backend;
+    private ActivityController<TransactionRecordActivity> controller;
     private TransactionRecordActivity records;
 
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
         TestSupport.logIn("admin");
-        records = Robolectric.buildActivity(TransactionRecordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class).putExtra("recordType", 0)).setup().get();
+        controller = Robolectric.buildActivity(TransactionRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class).putExtra("recordType", 0)).setup();
+        records = controller.get();
     }
 
     @After
@@ -59,7 +62,7 @@ public class TransactionRecordActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    static List<StockInBean> rows(Fragment list) {
+    public static List<StockInBean> rows(Fragment list) {
         return ((BaseQuickAdapter<StockInBean, ?>) ((RecyclerView) list.getView().findViewById(R.id.rv_list)).getAdapter()).getData();
     }
 
@@ -92,9 +95,15 @@ public class TransactionRecordActivityTest {
     }
 
     @Test
-    public void searchFindsWhatIsTypedOrShowsTheEmptyView() {
+    public void searchFindsWhatIsTypedOrShowsTheEmptyViewAndLeavesTheListAsItWas() {
+        Fragment pending = page(StockListFragment.class);
+        waitUntil(() -> rows(pending).size() == 1);
         records.findViewById(R.id.ll_right).performClick();
-        StockListSearchActivity search = Robolectric.buildActivity(StockListSearchActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        controller.pause();
+        ActivityController<StockListSearchActivity> searchController =
+                Robolectric.buildActivity(StockListSearchActivity.class, shadowOf(records).getNextStartedActivity()).setup();
+        controller.stop();
+        StockListSearchActivity search = searchController.get();
         Fragment results = search.getSupportFragmentManager().findFragmentById(R.id.fl_frame);
         EditText text = search.findViewById(R.id.et_search);
         text.setText("示范区");
@@ -108,5 +117,11 @@ public class TransactionRecordActivityTest {
         RecyclerView list = results.getView().findViewById(R.id.rv_list);
         waitUntil(() -> list.getChildCount() == 1);
         assertEquals(search.getString(R.string.text_empty_data), ((TextView) list.getChildAt(0).findViewById(R.id.tv_emptyMessage)).getText().toString());
+
+        searchController.pause();
+        controller.restart().resume();
+        searchController.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows(pending).size());
     }
 }

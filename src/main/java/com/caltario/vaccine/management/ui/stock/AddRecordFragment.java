@@ -80,6 +80,7 @@ public class AddRecordFragment extends StockFinishFragment implements View.OnCli
             Bundle bundle = getArguments();
             if (bundle != null) {
                 bundle.putBoolean("isFinish", false);
+                bundle.remove("recordDate");//新增不带上刚查看的单据
                 gotoActivity(AddStockInfoActivity.class, getArguments(), 0x101);
             }
         }

@@ -2,10 +2,14 @@ package com.caltario.vaccine.management.ui.stock;
 
 import static com.caltario.immunology.common.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.caltario.immunology.common.TestSupport;
+import com.caltario.immunology.common.db.RecordScanHistoryTable;
 import com.caltario.immunology.common.db.StorageListTable;
 import com.caltario.immunology.common.db.helper.DbManagerFactory;
 import com.caltario.immunology.common.ui.MainActivity;
@@ -22,6 +27,7 @@ import com.caltario.vaccine.management.R;
 import com.caltario.vaccine.management.bean.StockInBean;
 import com.caltario.vaccine.management.ui.ScanDrugCodeActivity;
 import com.caltario.vaccine.management.ui.TransactionRecordActivity;
+import com.caltario.vaccine.management.ui.TransactionRecordActivityTest;
 import com.caltario.vaccine.management.ui.VaccineSelectActivity;
 
 import org.junit.After;
@@ -32,13 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
 /**
- * Job 17: a transfer record is filled with the pickers and the vaccine selection, then goes on to
- * scanning.
+ * Job 17: a transfer record is filled with the pickers and the vaccine selection, goes on to
+ * scanning and, submitted, shows in the finished list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddStockInfoActivityTest {
@@ -72,7 +79,8 @@ public class AddStockInfoActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class).putExtra("recordType", 2)).setup().get();
         Fragment addRecord = records.getSupportFragmentManager().getFragments().get(0);
         addRecord.getView().findViewById(R.id.tv_addRecord).performClick();
-        AddStockInfoActivity add = Robolectric.buildActivity(AddStockInfoActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        Intent addIntent = shadowOf(records).getNextStartedActivity();
+        AddStockInfoActivity add = Robolectric.buildActivity(AddStockInfoActivity.class, addIntent).setup().get();
 
         add.findViewById(R.id.ll_submit).performClick();
         assertEquals("请选择原仓库", ShadowToast.getTextOfLatestToast());
@@ -90,9 +98,16 @@ public class AddStockInfoActivityTest {
         VaccineSelectActivity select = Robolectric.buildActivity(VaccineSelectActivity.class, selectIntent).setup().get();
         RecyclerView stock = select.findViewById(R.id.rv_list);
         waitUntil(() -> stock.getChildCount() == 2);
+        assertFalse(((TextView) stock.getChildAt(1).findViewById(R.id.tv_receiptTime)).getText().toString().contains("null"));
         stock.getChildAt(1).performClick();
         select.findViewById(R.id.btn_sure).performClick();
         shadowOf(add).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        RecyclerView chosen = add.findViewById(R.id.rv_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        chosen.getChildAt(0).findViewById(R.id.tv_isolatedAmount).performClick();
+        Dialog amount = ShadowDialog.getLatestDialog();
+        ((TextView) amount.findViewById(R.id.etNo)).setText("1");
+        amount.findViewById(R.id.confirm).performClick();
 
         add.findViewById(R.id.ll_submit).performClick();
         Intent scan = shadowOf(add).getNextStartedActivity();
@@ -100,6 +115,23 @@ public class AddStockInfoActivityTest {
         StockInBean transfer = (StockInBean) scan.getSerializableExtra(ScanDrugCodeActivity.VACCINE_DATA_KEY);
         assertEquals("CK002", transfer.getTarstr());
         assertEquals("流感疫苗", transfer.getBeanList().get(0).getBactName());
-        assertEquals(3, transfer.getBeanList().get(0).getBactCnt());
+        assertEquals(1, transfer.getBeanList().get(0).getBactCnt());
+
+        TestSupport.presentCode("81234567890123456703");
+        ScanDrugCodeActivity scanning = Robolectric.buildActivity(ScanDrugCodeActivity.class, scan).setup().get();
+        waitUntil(() -> DbManagerFactory.getDBManagerImpl().queryAll(RecordScanHistoryTable.class).size() == 1);
+        scanning.findViewById(R.id.ll_submit).performClick();
+        waitUntil(scanning::isFinishing);
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, null);
+        assertTrue(add.isFinishing());
+        shadowOf(records).receiveResult(addIntent, Activity.RESULT_OK, null);
+        waitUntil(() -> TransactionRecordActivityTest.rows(addRecord).size() == 1);
+        assertEquals(transfer.getSalCode(), TransactionRecordActivityTest.rows(addRecord).get(0).getSalCode());
+
+        RecyclerView finished = addRecord.getView().findViewById(R.id.rv_list);
+        finished.getChildAt(0).performClick();
+        assertEquals(transfer.getSalCode(), ((StockInBean) shadowOf(records).getNextStartedActivity().getSerializableExtra("recordDate")).getSalCode());
+        addRecord.getView().findViewById(R.id.tv_addRecord).performClick();
+        assertNull(shadowOf(records).getNextStartedActivity().getSerializableExtra("recordDate"));
     }
 }
