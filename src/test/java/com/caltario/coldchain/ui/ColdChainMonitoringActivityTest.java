@@ -64,11 +64,15 @@ public class ColdChainMonitoringActivityTest {
 
     @Test
     public void aSmartFridgeShowsItsReadingsFaultsAndCharts() {
+        TextView powerOut = rows.getChildAt(1).findViewById(R.id.tv_powetOut);
+        assertTrue(powerOut.isShown());
+        assertEquals("电源异常", powerOut.getText().toString());
         ColdChainMonitoringInfoActivity info = Robolectric.buildActivity(ColdChainMonitoringInfoActivity.class, open(1)).setup().get();
         assertEquals("上温度", ((TextView) info.findViewById(R.id.tv_data1Label)).getText().toString());
         assertTrue(((TextView) info.findViewById(R.id.tv_data2)).getText().toString().startsWith("9.2"));
         assertEquals("电源异常", ((TextView) info.findViewById(R.id.tv_powetOut)).getText().toString());
         assertEquals(5, ((GridView) info.findViewById(R.id.gv_equipmentStatus)).getAdapter().getCount());
+        assertTrue(info.findViewById(R.id.gv_equipmentStatus).isShown());
         WebView charts = info.findViewById(R.id.wv_charts);
         waitUntil(() -> info.findViewById(R.id.ll_vaccineEmpty).getVisibility() == View.GONE);
         assertTrue(chart(charts).contains("2026-12-15 08:00") && !chart(charts).contains("2026-12-14 20:00"));
@@ -78,6 +82,9 @@ public class ColdChainMonitoringActivityTest {
 
     @Test
     public void aVehicleShowsItsTransportAndDialsTheDriver() {
+        TextView header = rows.getChildAt(2).findViewById(R.id.tv_warnType);
+        assertTrue(header.isShown());
+        assertEquals("在途车辆(1辆)", header.getText().toString());
         ColdChainCarInfoActivity car = Robolectric.buildActivity(ColdChainCarInfoActivity.class, open(2)).setup().get();
         TextView phone = car.findViewById(R.id.tv_driverTel);
         waitUntil(() -> "13800000001".equals(phone.getText().toString()));

@@ -36,8 +36,8 @@ public class MyWifiUtils {
     public static List<ScanResult> removeEmptyScanResult(List<ScanResult> results) {
         // Walks from the tail so removals do not shift indexes that are still to be checked. The
         // input list itself is modified and returned.
-        for (int i = 0; i < results.size() - 1; i++) {
-            for (int j = results.size() - 1; j > i; j--) {
+        for (int i = 0; i < results.size(); i++) {
+            for (int j = results.size() - 1; j >= i; j--) {
                 if (TextUtils.isEmpty(results.get(j).SSID)) {
                     results.remove(j);
                 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -59,6 +60,8 @@ public class ColdChainStoreMaintenanceListActivityTest {
 
         list.getChildAt(0).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_confirm_top).performClick();
+        assertEquals("请选择要更改的状态", ShadowToast.getTextOfLatestToast());
         ((RadioButton) sheet.findViewById(R.id.rb_pan_store)).setChecked(true);
         sheet.findViewById(R.id.tv_confirm_top).performClick();
         shadowOf(Looper.getMainLooper()).idle();

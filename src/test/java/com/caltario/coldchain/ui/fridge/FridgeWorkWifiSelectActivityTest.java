@@ -53,7 +53,7 @@ public class FridgeWorkWifiSelectActivityTest {
         fridge = new FridgeModule();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ConstUtils.PERMISSIONS);
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(network("Office", -45), network("Haier_01", -60), network("Hai_er_02", -75)));
+        shadowOf(wifi).setScanResults(Arrays.asList(network("", -40), network("Office", -45), network("Haier_01", -60), network("Hai_er_02", -75)));
     }
 
     @After
