@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,12 +76,14 @@ public class AddStockInfoActivityTest {
 
     @Test
     public void aTransferIsFilledThenGoesToScanning() {
-        TransactionRecordActivity records = Robolectric.buildActivity(TransactionRecordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class).putExtra("recordType", 2)).setup().get();
+        ActivityController<TransactionRecordActivity> recordsController = Robolectric.buildActivity(TransactionRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class).putExtra("recordType", 2)).setup();
+        TransactionRecordActivity records = recordsController.get();
         Fragment addRecord = records.getSupportFragmentManager().getFragments().get(0);
         addRecord.getView().findViewById(R.id.tv_addRecord).performClick();
         Intent addIntent = shadowOf(records).getNextStartedActivity();
         AddStockInfoActivity add = Robolectric.buildActivity(AddStockInfoActivity.class, addIntent).setup().get();
+        recordsController.pause().stop();
 
         add.findViewById(R.id.ll_submit).performClick();
         assertEquals("请选择原仓库", ShadowToast.getTextOfLatestToast());
@@ -124,7 +127,9 @@ public class AddStockInfoActivityTest {
         waitUntil(scanning::isFinishing);
         shadowOf(add).receiveResult(scan, Activity.RESULT_OK, null);
         assertTrue(add.isFinishing());
+        recordsController.restart();
         shadowOf(records).receiveResult(addIntent, Activity.RESULT_OK, null);
+        recordsController.resume();
         waitUntil(() -> TransactionRecordActivityTest.rows(addRecord).size() == 1);
         assertEquals(transfer.getSalCode(), TransactionRecordActivityTest.rows(addRecord).get(0).getSalCode());
 
