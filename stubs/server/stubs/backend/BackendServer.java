@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (http://<hostIp>/JmMob/<service>), which can't be had
+ * Stand-in for the app's backend server (https://<hostIp>/JmMob/<service>), which can't be had
  * here: a small HTTP server on loopback that does the work on its own data (backend.json, loaded
  * fresh for each server, so updates change only that server's copy). Every service answers the
  * app's BaseResult: result 1 with the data as JSON text in message, or result 0 with a message to
@@ -11,7 +11,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,6 +27,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.LocalDate;
@@ -36,14 +38,18 @@ import java.util.Map;
 import java.util.function.Function;
 
 import javax.crypto.Cipher;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
     public static final String DATA_FILE = "stubs/server/stubs/backend/backend.json";
     static final String FILES = "files/";
     static final String UPLOAD = "upload";
     static final String FILES_DIR = "stubs/server/stubs/backend/files";
+    /** Its own self-signed certificate for 127.0.0.1, which the tests' JVM trusts (pom.xml). */
+    static final String KEY_STORE = "stubs/server/stubs/backend/backend.p12";
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final HttpServer server;
+    private final HttpsServer server;
     private final JSONObject data;
     private final Map<String, Function<Map<String, String>, JSONObject>> services = new HashMap<>();
 
@@ -73,9 +79,24 @@ public class BackendServer {
         services.put("llCombineService/findLlTransInfoServer", this::findLlTransInfo);
         services.put("llCombineService/findAreaCoolinfoServer", this::findAreaCoolinfo);
         services.put("llCombineService/findUnitCoolinfoServer", this::findUnitCoolinfo);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/JmMob/", this::handle);
         server.start();
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get(KEY_STORE))) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, "backend".toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, "backend".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /**
@@ -274,7 +295,7 @@ public class BackendServer {
             unit.put("empCode", user.getString("empCode"));
             unit.put("appSysMark", "JmMob");
             unit.put("appToken", md5(user.getString("userNo") + unitCode));
-            unit.put("httpPath", "http://" + getHostIp() + "/JmMob/files/");
+            unit.put("httpPath", "https://" + getHostIp() + "/JmMob/files/");
             userInfo.add(unit);
         }
         JSONObject message = new JSONObject();

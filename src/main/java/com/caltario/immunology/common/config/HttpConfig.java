@@ -57,7 +57,7 @@ public class HttpConfig {
     public static final String DEF_PAGE_SIZE = "15";
 
     public static String getRequestUrl(String url) {
-        return String.format("http://%s/JmMob/%s", getHostIp(), url);
+        return String.format("https://%s/JmMob/%s", getHostIp(), url);
     }
 
     public static String getHostIp() {
@@ -66,7 +66,7 @@ public class HttpConfig {
     }
 
     public static String getPostFileUrl() {
-        return String.format("http://%s/JmMob/%s", getHostIp(), UPLOAD_SERVER);
+        return String.format("https://%s/JmMob/%s", getHostIp(), UPLOAD_SERVER);
     }
 
     /***

@@ -49,13 +49,13 @@ public class PictureViewerActivityTest {
 
     @Test
     public void loadsThePicture() {
-        PictureViewerActivity viewer = show("http://" + backend.getHostIp() + "/JmMob/files/issue_B001.png");
+        PictureViewerActivity viewer = show("https://" + backend.getHostIp() + "/JmMob/files/issue_B001.png");
         assertNotNull(((ImageView) viewer.findViewById(R.id.pv_photo)).getDrawable());
     }
 
     @Test
     public void aFailingUrlOnlyHidesTheProgress() {
-        PictureViewerActivity viewer = show("http://" + backend.getHostIp() + "/JmMob/files/missing.png");
+        PictureViewerActivity viewer = show("https://" + backend.getHostIp() + "/JmMob/files/missing.png");
         assertNull(((ImageView) viewer.findViewById(R.id.pv_photo)).getDrawable());
         assertEquals(View.INVISIBLE, viewer.findViewById(R.id.pb_progress).getVisibility());
     }

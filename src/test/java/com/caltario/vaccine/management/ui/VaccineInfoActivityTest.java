@@ -58,6 +58,6 @@ public class VaccineInfoActivityTest {
         issue.performClick();
         Intent viewer = shadowOf(info).getNextStartedActivity();
         assertEquals(PictureViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("http://" + backend.getHostIp() + "/JmMob/files/issue_B001.png", viewer.getStringExtra("url"));
+        assertEquals("https://" + backend.getHostIp() + "/JmMob/files/issue_B001.png", viewer.getStringExtra("url"));
     }
 }
