@@ -70,10 +70,10 @@ public class BackendServer {
         services.put("llCombineService/findLlDataServer", this::findLlData);
         services.put("llCombineService/findWarnRecodeServer", this::findWarnRecode);
         services.put("llCombineService/updateWarnRecodeServer", params -> update("warnings", "GUID", params.get("guid"), "dealState", "2", "处置成功"));
-        services.put("llCombineService/findCoolStorageServer", params -> success(select("storages", "unitCode", params.get("unitCode"))));
+        services.put("llCombineService/findCoolStorageServer", params -> success(slice(select("storages", "unitCode", params.get("unitCode")), params)));
         services.put("llCombineService/updateCoolStorageServer",
                 params -> update("storages", "storageCode", params.get("storageCode"), "storageState", params.get("storageState"), "修改成功"));
-        services.put("findCoolEquServer", params -> success(select("equipments", "unitCode", params.get("unitCode"))));
+        services.put("findCoolEquServer", params -> success(slice(select("equipments", "unitCode", params.get("unitCode")), params)));
         services.put("updateCoolEquServer", params -> update("equipments", "equCode", params.get("equCode"), "equState", params.get("equState"), "修改成功"));
         services.put("llCombineService/findLlDataInfoServer", this::findLlDataInfo);
         services.put("llCombineService/findLlTransInfoServer", this::findLlTransInfo);
@@ -498,14 +498,21 @@ public class BackendServer {
     }
 
     /**
-     * The page the request asks for: first is the 1-based page of pageSize rows, under "list".
+     * The page the request asks for, under "list".
      */
     private static JSONObject page(JSONArray rows, Map<String, String> params) {
+        JSONObject page = new JSONObject();
+        page.put("list", slice(rows, params));
+        return page;
+    }
+
+    /**
+     * The rows of the page the request asks for: first is the 1-based page of pageSize rows.
+     */
+    private static JSONArray slice(JSONArray rows, Map<String, String> params) {
         int size = Integer.parseInt(params.getOrDefault("pageSize", "15"));
         int from = Math.max(Integer.parseInt(params.getOrDefault("first", "1")), 1) * size - size;
-        JSONObject page = new JSONObject();
-        page.put("list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
-        return page;
+        return new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
     }
 
     /**

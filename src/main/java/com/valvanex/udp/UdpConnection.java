@@ -14,7 +14,8 @@ import java.net.MulticastSocket;
 
 public class UdpConnection extends Connection {
 
-    private static final String MULTICAST_ADDR = "255.255.255.0";
+    /** The all-hosts group, which every multicast host on the network belongs to. */
+    private static final String MULTICAST_ADDR = "224.0.0.1";
     private static final int MULTICAST_PORT = 9917;
     /**
      * permitAll lets socket calls run on any thread, including the Android main thread, without
@@ -75,7 +76,14 @@ public class UdpConnection extends Connection {
                 socketMulticast.setSoTimeout(SO_READ_TIMEOUT);
                 socketMulticast.setReuseAddress(true);
                 socketMulticast.bind(new InetSocketAddress(MULTICAST_PORT));
-                socketMulticast.joinGroup(multicastAddr);
+                try {
+                    socketMulticast.joinGroup(multicastAddr);
+                } catch (IOException e) {
+                    // A socket left without the group would be reused by later instances.
+                    socketMulticast.close();
+                    socketMulticast = null;
+                    throw e;
+                }
                 socketMulticast.setBroadcast(true);
                 socketMulticast.setReuseAddress(true);
                 socketMulticast.setLoopbackMode(true);
@@ -161,7 +169,8 @@ public class UdpConnection extends Connection {
     }
 
     /**
-     * Stops the reader and drops every collector and listener, but leaves the sockets open.
+     * Stops the reader, drops every collector and listener and closes this connection's own
+     * socket. The shared multicast socket stays open.
      */
     @Override
     public void close() {
@@ -172,6 +181,9 @@ public class UdpConnection extends Connection {
         packetReader = null;
         getPacketCollectors().clear();
         getPacketListeners().clear();
+        if (socketNormal != null) {
+            socketNormal.close();
+        }
     }
 
     /**

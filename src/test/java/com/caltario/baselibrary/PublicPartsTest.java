@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.caltario.baselibrary.component.map.CoodinateCovertor;
 import com.caltario.baselibrary.component.map.MapNavUtils;
 import com.caltario.baselibrary.component.map.NavLatLng;
+import com.caltario.baselibrary.widget.toolbar.TitleToolBar;
 import com.caltario.immunology.common.TestSupport;
 import com.caltario.immunology.common.ui.AboutInfoActivity;
 import com.caltario.immunology.common.ui.MenuFragment;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 27, 28 and 29: map navigation, the menu page and the message dialog, called as a caller
- * would.
+ * would; the title bar made in code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicPartsTest {
@@ -107,6 +108,13 @@ public class PublicPartsTest {
     @Test
     public void withoutMenuDataTheMenuPageStaysEmpty() {
         assertEquals(0, menu(null).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTitleBarMadeInCodeTakesItsTitle() {
+        TitleToolBar bar = new TitleToolBar(host.get());
+        bar.setTitle("设备信息");
+        assertEquals("设备信息", ((TextView) bar.findViewById(R.id.tv_toolbar_title)).getText().toString());
     }
 
     @Test

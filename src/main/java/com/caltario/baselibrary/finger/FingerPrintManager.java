@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v4.os.CancellationSignal;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 指纹验证辅助类
@@ -21,7 +21,8 @@ public class FingerPrintManager {
     private FingerprintManagerCompat mFingerprintManagerCompat;
     private CancellationSignal mCancellationSignal;
     // 指纹回调集合(可指定回调更新效果)
-    private List<FingerPrintResult> fingerPrintResults = new ArrayList<>();
+    /** Copied on write, so a listener may unregister from inside its own callback. */
+    private List<FingerPrintResult> fingerPrintResults = new CopyOnWriteArrayList<>();
     //是否支持指纹
     private boolean supportFingerprint;
 

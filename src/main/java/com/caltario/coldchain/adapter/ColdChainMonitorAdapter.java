@@ -73,6 +73,7 @@ public class ColdChainMonitorAdapter extends BaseQuickAdapter<ColdChainMonitorin
         tvTimeOutView.setVisibility(View.GONE);
         tvPowerOutView.setVisibility(View.GONE);
         tvTemperatureValue2View.setVisibility(View.GONE);
+        tvTemperatureValue1View.setText("");
 
         // 布局显示
         if (position == 0) {
@@ -218,7 +219,7 @@ public class ColdChainMonitorAdapter extends BaseQuickAdapter<ColdChainMonitorin
             llMonitorPortLayout.setBackgroundResource(R.drawable.ic_card_zhenchang_nor);
         }
         tvUpdateTimeView.setText(item.getUpdateTime());
-        // An empty data1 leaves the first value view's text and colour untouched.
+        // An empty data1 leaves the first value view empty.
         if (!StringUtils.isEmpty(item.getData1())) {
             tvTemperatureValue1View.setText(String.format("%s℃", item.getData1()));
             if ("3".equals(item.getData1State())) {

@@ -62,7 +62,7 @@ public class ColdChainCarInfoActivity extends MyBaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // monitoringBean stays null when the activity starts without extras or without this
-            // key; initTransInfo and initData then send nothing.
+            // key; setViewData then shows nothing, and initTransInfo and initData send nothing.
             monitoringBean = (ColdChainMonitoringBean) bundle.getSerializable(MONITORING_ITEM_KEY);
         }
     }
@@ -107,7 +107,7 @@ public class ColdChainCarInfoActivity extends MyBaseActivity {
         webSettings.setDisplayZoomControls(false);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        // Matches the utf-8 encoding passed to loadData in onEvent.
+        // Matches the utf-8 encoding passed to loadDataWithBaseURL in onEvent.
         webSettings.setDefaultTextEncodingName("utf-8");//设置编码格式
         webSettings.setLoadsImagesAutomatically(true);//支持自动加载图片
         webSettings.setJavaScriptEnabled(true);//允许JS脚本
@@ -118,6 +118,9 @@ public class ColdChainCarInfoActivity extends MyBaseActivity {
     }
 
     private void setViewData() {
+        if (monitoringBean == null) {
+            return;
+        }
         tvCarCode.setText(monitoringBean.getEquname());
         // Each reading is shown only when non-empty, e.g. "4.5℃"; an empty one leaves its view as
         // laid out.
@@ -222,7 +225,7 @@ public class ColdChainCarInfoActivity extends MyBaseActivity {
                 if (!StringUtils.isEmpty(event.getmMessage())) {
                     if (event.getmMessage().startsWith("<")) {
                         empty.setVisibility(View.GONE);
-                        wvCharts.loadData(event.getmMessage(), "text/html;charset=utf-8", "utf-8");
+                        wvCharts.loadDataWithBaseURL(null, event.getmMessage(), "text/html", "utf-8", null);
                     } else {
                         empty.setVisibility(View.VISIBLE);
                     }

@@ -87,7 +87,8 @@ public class ColdChainMonitoringInfoActivity extends MyBaseActivity {
     protected int getLayoutId() {
         // Reads monitoringBean, so initFirst must fill it before the layout is chosen. Also
         // rebuilds values and viewType, which initView, initOtherView and setViewData read
-        // afterwards. With no bean or no readings, the one-reading layout and viewType 1 are used.
+        // afterwards. With no bean or no readings, the one-reading layout and viewType 1 are used;
+        // with no bean, setViewData shows nothing.
         int layoutId = R.layout.activity_cold_chain_info;
         values.clear();
         viewType = 1;
@@ -111,6 +112,11 @@ public class ColdChainMonitoringInfoActivity extends MyBaseActivity {
                 }
                 if (!StringUtils.isEmpty(monitoringBean.getData4())) {
                     values.add(new TempValueBean("本体湿度", monitoringBean.getData4(), 2, monitoringBean.getData4State()));
+                }
+                // With no reading at all, the one-reading layout shows "--" for the storage
+                // temperature.
+                if (values.isEmpty()) {
+                    values.add(new TempValueBean("储存温度", monitoringBean.getData1(), 1, monitoringBean.getData1State()));
                 }
                 if (values.size() > 0) {
                     // Index is the reading count minus one, so three readings pick resId[2]
@@ -167,6 +173,9 @@ public class ColdChainMonitoringInfoActivity extends MyBaseActivity {
     }
 
     private void setViewData() {
+        if (monitoringBean == null) {
+            return;
+        }
         tvDeviceName.setText(monitoringBean.getMonitorName());
         if (monitoringBean.getIfSmart() == 1) {
             tvDeviceState.setVisibility(View.GONE);
@@ -327,7 +336,7 @@ public class ColdChainMonitoringInfoActivity extends MyBaseActivity {
                 // they are.
                 if (baseEvent.getmMessage().startsWith("<")) {
                     empty.setVisibility(View.GONE);
-                    wvCharts.loadData(baseEvent.getmMessage(), "text/html;charset=utf-8", "utf-8");
+                    wvCharts.loadDataWithBaseURL(null, baseEvent.getmMessage(), "text/html", "utf-8", null);
                 } else {
                     empty.setVisibility(View.VISIBLE);
                 }

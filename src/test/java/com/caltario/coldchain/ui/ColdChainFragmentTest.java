@@ -44,11 +44,13 @@ public class ColdChainFragmentTest {
     }
 
     private static RecyclerView coldChainMenu(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ColdChainFragment) {
-                RecyclerView menu = fragment.getView().findViewById(R.id.rv_list);
-                waitUntil(() -> menu.getChildCount() == 4);
-                return menu;
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof ColdChainFragment) {
+                    RecyclerView menu = fragment.getView().findViewById(R.id.rv_list);
+                    waitUntil(() -> menu.getChildCount() == 4);
+                    return menu;
+                }
             }
         }
         throw new AssertionError("no cold-chain page");

@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caltario.coldchain.R;
+import com.caltario.coldchain.adapter.ColdChainMonitorAdapter;
+import com.caltario.coldchain.bean.ColdChainMonitoringBean;
 import com.caltario.immunology.common.TestSupport;
 import com.tencent.smtt.sdk.WebView;
 
@@ -54,7 +56,7 @@ public class ColdChainMonitoringActivityTest {
      * The page the chart view was last given.
      */
     public static String chart(WebView charts) {
-        return shadowOf((android.webkit.WebView) charts.getView()).getLastLoadData().data;
+        return shadowOf((android.webkit.WebView) charts.getView()).getLastLoadDataWithBaseURL().data;
     }
 
     private Intent open(int row) {
@@ -78,6 +80,23 @@ public class ColdChainMonitoringActivityTest {
         assertTrue(chart(charts).contains("2026-12-15 08:00") && !chart(charts).contains("2026-12-14 20:00"));
         info.findViewById(R.id.tv_threeDays).performClick();
         waitUntil(() -> chart(charts).contains("2026-12-14 20:00"));
+    }
+
+    @Test
+    public void aDeviceWithoutReadingsShowsNoStaleOrMissingValue() {
+        ColdChainMonitoringBean probe = ((ColdChainMonitorAdapter) rows.getAdapter()).getData().get(0);
+        probe.setData1("");
+        probe.setData3("");
+        rows.setItemAnimator(null);
+        rows.getAdapter().notifyItemChanged(0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2400);
+        assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_temperatureValue1)).getText().toString());
+        ColdChainMonitoringInfoActivity info = Robolectric.buildActivity(ColdChainMonitoringInfoActivity.class,
+                new Intent(list, ColdChainMonitoringInfoActivity.class).putExtra(ColdChainMonitoringInfoActivity.MONITORING_ITEM_KEY, probe)).setup().get();
+        assertEquals("--℃", ((TextView) info.findViewById(R.id.tv_data1)).getText().toString());
+        Robolectric.buildActivity(ColdChainMonitoringInfoActivity.class).setup();
+        Robolectric.buildActivity(ColdChainCarInfoActivity.class).setup();
     }
 
     @Test

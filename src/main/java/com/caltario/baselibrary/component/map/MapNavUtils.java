@@ -108,7 +108,6 @@ public class MapNavUtils {
         // URI.
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("amapuri://route/plan/?sid=");
-        stringBuilder.append("=");
         stringBuilder.append(appTitle);
         stringBuilder.append("&slat=");
         stringBuilder.append(point1.latitude);
@@ -139,7 +138,6 @@ public class MapNavUtils {
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("amapuri://route/plan/?sid=");
-        stringBuilder.append("=");
         stringBuilder.append(appTitle);
         stringBuilder.append("&dlat=");
         stringBuilder.append(destination.latitude);

@@ -29,12 +29,12 @@ public class TitleToolBar extends Toolbar implements IToolBar {
     private ProgressBar pbProgress;
 
     public TitleToolBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Inflation and click wiring happen only in this constructor, the one used when the bar is
-     * declared in XML.
+     * Inflation and click wiring happen in this constructor, the one used when the bar is declared
+     * in XML, which the one made in code calls.
      */
     public TitleToolBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

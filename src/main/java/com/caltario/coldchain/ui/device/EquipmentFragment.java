@@ -36,7 +36,7 @@ public class EquipmentFragment extends BaseFragment implements BaseQuickAdapter.
 
     private EquipmentAdapter recordAdapter;
     private List<UnitEquipmentBean> monitoringBeans = new ArrayList<>();
-    private int page;
+    private int page = 1;
 
     public static EquipmentFragment newInstance() {
         EquipmentFragment fragment = new EquipmentFragment();
@@ -78,7 +78,6 @@ public class EquipmentFragment extends BaseFragment implements BaseQuickAdapter.
             srlSmartRefresh.finishRefresh();
             srlSmartRefresh.finishLoadMore();
             if ("00".equals(event.getmResult())) {
-                monitoringBeans.clear();
                 monitoringBeans.addAll(JsonUtil.toList(event.getmMessage(), UnitEquipmentBean.class));
                 recordAdapter.notifyDataSetChanged();
             } else {
@@ -121,6 +120,8 @@ public class EquipmentFragment extends BaseFragment implements BaseQuickAdapter.
     protected void initData() {
         RequestParams requestParams = HttpConfig.getRequestParams();
         requestParams.putParam("unitCode", HttpConfig.getLoginModel().getUnitCode());
+        requestParams.putParam("first", page);
+        requestParams.putParam("pageSize", HttpConfig.DEF_PAGE_SIZE);
         HttpConfig.getServerResult("findCoolEquServer", requestParams);
     }
 

@@ -37,7 +37,7 @@ public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickA
 
     private CoolStorageAdapter recordAdapter;
     private List<CoolStorageBean> monitoringBeans = new ArrayList<>();
-    private int page;
+    private int page = 1;
 
     public static StoreMaintenanceFragment newInstance() {
         StoreMaintenanceFragment fragment = new StoreMaintenanceFragment();
@@ -80,7 +80,6 @@ public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickA
             srlSmartRefresh.finishRefresh();
             srlSmartRefresh.finishLoadMore();
             if ("00".equals(event.getmResult())) {
-                monitoringBeans.clear();
                 monitoringBeans.addAll(JsonUtil.toList(event.getmMessage(), CoolStorageBean.class));
                 recordAdapter.notifyDataSetChanged();
             } else {
@@ -120,6 +119,8 @@ public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickA
     protected void initData() {
         RequestParams requestParams = HttpConfig.getRequestParams();
         requestParams.putParam("unitCode", HttpConfig.getLoginModel().getUnitCode());
+        requestParams.putParam("first", page);
+        requestParams.putParam("pageSize", HttpConfig.DEF_PAGE_SIZE);
         HttpConfig.getServerResult("llCombineService/findCoolStorageServer", requestParams);
     }
 

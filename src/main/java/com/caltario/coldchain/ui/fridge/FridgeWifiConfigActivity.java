@@ -384,6 +384,10 @@ public class FridgeWifiConfigActivity extends MyBaseActivity implements WifiConn
     public void onWifiChangeEvent(APChangeEvent event) {
 
         adapter.notifyDataSetChanged();
+        // No configuration run has started.
+        if (seletedItem == -1) {
+            return;
+        }
         tvMsg.append(String.format("当前连接的Wifi:%s  要连接的设备AP:%s \n", MyWifiUtils.getSSID(), scanResults.get(seletedItem).SSID));
         tvMsg.append(String.format("当前连接的Wifi获得的IP:%s \n", intToIp(WifiUtils.newInstance().getIPAddress())));
         // Counts as success only if the SSID joined equals the AP at seletedItem.

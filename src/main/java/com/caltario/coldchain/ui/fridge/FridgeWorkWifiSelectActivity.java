@@ -52,8 +52,8 @@ public class FridgeWorkWifiSelectActivity extends MyBaseActivity implements Base
     private BaseQuickAdapter<ScanResult, BaseViewHolder> adapter;
     private SmartRefreshLayout srlRefresh;
     /**
-     * -1 means no network is chosen. Otherwise it is a position in scanResults, so it refers to
-     * whatever the list holds after the last rescan.
+     * -1 means no network is chosen. Otherwise it is a position in scanResults; a rescan clears
+     * it.
      */
     private int seletedItem = -1;
     private String seletedItemPassword = "";
@@ -139,6 +139,7 @@ public class FridgeWorkWifiSelectActivity extends MyBaseActivity implements Base
         // The list is cleared before scanning so results from an earlier scan or an earlier prefix
         // never remain.
         scanResults.clear();
+        seletedItem = -1;
         WifiUtils.newInstance().openWifi();
         WifiUtils.newInstance().startScan();
         List<ScanResult> temp;
@@ -149,7 +150,7 @@ public class FridgeWorkWifiSelectActivity extends MyBaseActivity implements Base
         // device hotspots matching the configured AP prefix are left out
         for (ScanResult item : temp) {
             // The prefix is matched anywhere in the SSID, not only at its start.
-            if (!item.SSID.contains(PreferenceUtils.getInstance().get("fridgeApPrefix", "Haier"))) {
+            if (!item.SSID.contains(PreferenceUtils.getInstance().get("fridgeApPrefix", "Hai_er"))) {
                 scanResults.add(item);
             }
         }
@@ -181,6 +182,9 @@ public class FridgeWorkWifiSelectActivity extends MyBaseActivity implements Base
     public void onWifiChangeEvent(WifiChangeEvent event) {
         canWait();
         adapter.notifyDataSetChanged();
+        if (seletedItem == -1) {
+            return;
+        }
         // A mismatch clears the stored password, so the user has to enter it again before the
         // configuration can be submitted.
         if (MyWifiUtils.getSSID().equals(scanResults.get(seletedItem).SSID)) {
@@ -285,7 +289,12 @@ public class FridgeWorkWifiSelectActivity extends MyBaseActivity implements Base
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        alert(getString(R.string.message_prompt), "配置信息发送成功,请观察设备指示灯!");
+                        // A timeout or error gives no response.
+                        if (response != null) {
+                            alert(getString(R.string.message_prompt), "配置信息发送成功,请观察设备指示灯!");
+                        } else {
+                            alert(getString(R.string.message_prompt), "配置信息发送失败,请重试!");
+                        }
                     }
                 });
             }
@@ -311,7 +320,7 @@ public class FridgeWorkWifiSelectActivity extends MyBaseActivity implements Base
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_back) {
-            finish();
+            onBackPressed();
         } else if (id == R.id.ll_right) {
             EditText etInput = new EditText(this);
             etInput.setText(PreferenceUtils.getInstance().get("fridgeApPrefix", "Hai_er"));

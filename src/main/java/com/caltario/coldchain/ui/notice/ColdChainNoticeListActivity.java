@@ -173,8 +173,8 @@ public class ColdChainNoticeListActivity extends MyBaseActivity implements BaseQ
             srlSmartRefresh.finishRefresh();
             srlSmartRefresh.finishLoadMore();
 
-            // "00" is success. Any other result shows the message text as a toast and adds
-            // nothing.
+            // "00" is success. Any other result shows the message text as a toast, adds nothing
+            // and steps the page back, so the next load asks for it again.
             if ("00".equals(event.getmResult())) {
                 JSONObject jsonObject = JSONObject.parseObject(event.getmMessage());
                 // A success without "list" leaves the rows unchanged, which is also how the last
@@ -185,6 +185,9 @@ public class ColdChainNoticeListActivity extends MyBaseActivity implements BaseQ
                 }
             }else{
                 ToastUtil.showShort(event.getmMessage());
+                if (page > 1) {
+                    page--;
+                }
             }
         }
 

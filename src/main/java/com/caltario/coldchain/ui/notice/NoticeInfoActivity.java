@@ -212,7 +212,7 @@ public class NoticeInfoActivity extends MyBaseActivity {
                     empty.setVisibility(View.GONE);
                     // The charset goes in both the MIME type and the encoding argument so the
                     // UTF-8 text is decoded correctly.
-                    wvCharts.loadData(event.getmMessage(), "text/html;charset=utf-8", "utf-8");
+                    wvCharts.loadDataWithBaseURL(null, event.getmMessage(), "text/html", "utf-8", null);
                 }else {
                     empty.setVisibility(View.VISIBLE);
                 }

@@ -14,13 +14,13 @@ public class BezierEvaluator implements TypeEvaluator<PointF> {
     @Override
     public PointF evaluate(float t, PointF startPoint, PointF endPont) {
         PointF p = new PointF();
-        p.x = startPoint.x * (1 - t) * (1 - t) * (1 - t)
-                + 3 * mControlPoint.x * t * (1 - t) * (1 - t)
-                + endPont.x * t * t * t;
+        p.x = startPoint.x * (1 - t) * (1 - t)
+                + 2 * mControlPoint.x * t * (1 - t)
+                + endPont.x * t * t;
 
-        p.y = startPoint.y * (1 - t) * (1 - t) * (1 - t)
-                + 3 * mControlPoint.y * t * (1 - t) * (1 - t)
-                + endPont.y * t * t * t;
+        p.y = startPoint.y * (1 - t) * (1 - t)
+                + 2 * mControlPoint.y * t * (1 - t)
+                + endPont.y * t * t;
 
         return p;
     }

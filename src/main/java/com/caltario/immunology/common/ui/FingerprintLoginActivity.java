@@ -114,6 +114,8 @@ public class FingerprintLoginActivity extends MyBaseActivity implements FingerPr
         String password = mRSAProvider.decryptByPrivate(pwd);
         if (!TextUtils.isEmpty(userNo) && !TextUtils.isEmpty(password)) {
             HttpConfig.loginService(userNo, password);
+        } else {
+            canWait();
         }
 
     }

@@ -181,6 +181,8 @@ public class LockViewActivity extends BaseActivity implements View.OnClickListen
         String password = mRSAProvider.decryptByPrivate(pwd);
         if (!TextUtils.isEmpty(userNo) && !TextUtils.isEmpty(password)) {
             HttpConfig.loginService(userNo, password);
+        } else {
+            canWait();
         }
     }
 

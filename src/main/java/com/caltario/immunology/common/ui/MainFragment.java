@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment {
         rvMenu.setLayoutManager(gridLayoutManager);
         rvMenu.setAdapter(menuAdapter);
         rvMenu.setVisibility(View.GONE);
-        pagerAdapter = new BaseFragmentPagerAdapter(thisActivity.getSupportFragmentManager(),
+        pagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(),
                 menuFragments, titles);
         vpPager.setAdapter(pagerAdapter);
     }

@@ -13,6 +13,8 @@ import com.caltario.immunology.common.config.HttpConfig;
  * Splash screen that routes to guide, fingerprint login or login after a delay.
  */
 public class WelcomeActivity extends MyBaseActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected boolean getUseEventBus() {
         return false;
@@ -25,8 +27,9 @@ public class WelcomeActivity extends MyBaseActivity {
 
     @Override
     protected void initView() {
-        // Runs once after 2000 ms. Every branch ends in finish(), so Back never returns here.
-        new Handler().postDelayed(new Runnable() {
+        // Runs once after 2000 ms, unless the screen is left before. Every branch ends in finish(),
+        // so Back never returns here.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A missing flag counts as a first boot and goes to the guide.
@@ -56,6 +59,12 @@ public class WelcomeActivity extends MyBaseActivity {
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -122,6 +122,10 @@ public class MyWifiUtils {
         if (mWifiManager != null) {
             //返回当前配置好的接入点列表
             List<WifiConfiguration> existingConfigs = mWifiManager.getConfiguredNetworks();
+            // Null while Wi-Fi is off.
+            if (existingConfigs == null) {
+                return null;
+            }
             for (WifiConfiguration existingConfig : existingConfigs) {
                 // Saved configurations hold the SSID in quotes, while callers pass it unquoted.
                 if (existingConfig.SSID.equals("\"" + SSID + "\"")) {

@@ -300,7 +300,7 @@ public class PublicUtils {
                     } else {
                         minus.setEnabled(true);
                     }
-                    if (noTemp == max) {
+                    if (noTemp >= max) {
                         plus.setEnabled(false);
                     } else {
                         plus.setEnabled(true);
@@ -322,7 +322,7 @@ public class PublicUtils {
                     } else {
                         minus.setEnabled(true);
                     }
-                    if (noTemp == max) {
+                    if (noTemp >= max) {
                         plus.setEnabled(false);
                     } else {
                         plus.setEnabled(true);
@@ -339,9 +339,10 @@ public class PublicUtils {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty field is ignored and the dialog stays open.
+                // An empty field is ignored and the dialog stays open. A typed number above max
+                // gives max.
                 if (!StringUtils.isEmpty(etNo.getText().toString())) {
-                    resultListener.onResult(position, Integer.valueOf(etNo.getText().toString().trim()));
+                    resultListener.onResult(position, Math.min(max, Integer.valueOf(etNo.getText().toString().trim())));
                     alertDialog.dismiss();
                 }
             }
@@ -362,7 +363,7 @@ public class PublicUtils {
                     } else {
                         minus.setEnabled(true);
                     }
-                    if (noTemp == max) {
+                    if (noTemp >= max) {
                         plus.setEnabled(false);
                     } else {
                         plus.setEnabled(true);
@@ -385,7 +386,7 @@ public class PublicUtils {
         } else {
             minus.setEnabled(true);
         }
-        if (num == max) {
+        if (num >= max) {
             plus.setEnabled(false);
         } else {
             plus.setEnabled(true);

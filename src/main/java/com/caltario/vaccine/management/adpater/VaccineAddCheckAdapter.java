@@ -62,6 +62,8 @@ public class VaccineAddCheckAdapter extends BaseQuickAdapter<ElecCodeBean, BaseV
             // indColor must be a string Color.parseColor accepts, such as "#ff0000". Otherwise it
             // throws IllegalArgumentException.
             viewTvReceiptTime.setTextColor(Color.parseColor(item.getIndColor()));
+        } else {
+            viewTvReceiptTime.setTextColor(Color.parseColor("#ff595d7c"));
         }
         viewAmount.setText(String.valueOf(item.getBactCnt()));
 

@@ -47,6 +47,8 @@ public class VaccineSelectAdapter extends BaseQuickAdapter<ElecCodeBean, BaseVie
         }
         if (!TextUtils.isEmpty(item.getIndColor())) {
             viewTvReceiptTime.setTextColor(Color.parseColor(item.getIndColor()));
+        } else {
+            viewTvReceiptTime.setTextColor(Color.parseColor("#ff595d7c"));
         }
         // Reset to the unselected icon first because rows are recycled.
         helper.setImageResource(R.id.iv_sel, R.drawable.ic_weixuan);

@@ -118,6 +118,7 @@ public class CheckDrugCodeActivity extends CaptureMipcaActivity {
 
     private void setViewData() {
         if (beansBean == null) {
+            EventConfig.postEvent(new BaseEvent("EventRefreshScan", "00", "", null), 2000);
             return;
         }
         llVaccineInfo.setVisibility(View.VISIBLE);
@@ -144,9 +145,11 @@ public class CheckDrugCodeActivity extends CaptureMipcaActivity {
      */
     private void getVaccineInfo() {
         // Hides the previous vaccine's details while the new lookup is pending, so stale data is
-        // never shown for the new code.
+        // never shown for the new code, nor the previous code's status.
         llVaccineInfo.setVisibility(View.GONE);
         llEmptyView.setVisibility(View.VISIBLE);
+        tvScanStatus.setText("请扫描电子监管码");
+        PublicUtils.setCompoundDrawables(tvScanStatus,0,0,0,0);
         //根据监管码获取接种信息
         RequestParams requestParams = HttpConfig.getRequestParams();
         requestParams.putParam("elecCode", resultString);
@@ -170,17 +173,19 @@ public class CheckDrugCodeActivity extends CaptureMipcaActivity {
                 restartDecode();
                 break;
             case "base/findBactInfoServer":
-                // "00" is the success result. A failure with an empty message changes nothing and
-                // schedules no restart, so scanning stays paused.
+                // "00" is the success result. A failure with an empty message changes nothing but
+                // still restarts scanning.
                 if ("00".equals(baseEvent.getmResult())) {
                     //获取疫苗信息
                     beansBean =  JSON.parseObject(baseEvent.getmMessage(), ElecCodeBean.class);
                     //刷新界面
                     setViewData();
-                } else if (!TextUtils.isEmpty(baseEvent.getmMessage())) {
-                    tvScanStatus.setText(R.string.text_vaccine_not_find_drug_code);
-                    PublicUtils.setCompoundDrawables(tvScanStatus,0,0,R.drawable.ic_vaccine_not_find,0);
-                    ToastUtil.showShort(baseEvent.getmMessage());
+                } else {
+                    if (!TextUtils.isEmpty(baseEvent.getmMessage())) {
+                        tvScanStatus.setText(R.string.text_vaccine_not_find_drug_code);
+                        PublicUtils.setCompoundDrawables(tvScanStatus,0,0,R.drawable.ic_vaccine_not_find,0);
+                        ToastUtil.showShort(baseEvent.getmMessage());
+                    }
                     //两秒后重启扫描
                     EventConfig.postEvent(new BaseEvent("EventRefreshScan", "00", "", null), 2000);
                 }

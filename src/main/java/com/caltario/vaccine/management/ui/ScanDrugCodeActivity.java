@@ -438,6 +438,7 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
         int[] posTarget = new int[2];
         int[] posTextView = new int[2];
         viewfinderView.getLocationOnScreen(posTextView);
+        view.getLocationOnScreen(posTarget);
         tvCode.setX(posTextView[0]);
         tvCode.setY(posTextView[1]);
         tvCode.getLocationOnScreen(posViewFinder);

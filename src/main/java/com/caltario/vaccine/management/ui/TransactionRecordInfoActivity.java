@@ -195,6 +195,7 @@ public class TransactionRecordInfoActivity extends MyBaseActivity implements Per
 	 */
 	private void getRecordInfo() {
 		if(stockInBean==null) {
+			canWait();
 			ToastUtil.showShort(R.string.message_page_error);
 			return;
 		}

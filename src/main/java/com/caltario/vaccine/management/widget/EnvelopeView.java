@@ -190,7 +190,7 @@ public class EnvelopeView extends View {
         if (mRatio == 0) {
             // As mSpeed falls from 1 to 0, each piece slides upward from its resting place (outer
             // pieces on the bottom edge, middle piece centred) to above the view.
-            canvas.drawBitmap(mEnvelopeBottom, (getWidth() - mEnvelopeBottom.getWidth()) / 2, -(mEnvelopeTop.getHeight() * (1 - mSpeed)) + (getHeight() - mEnvelopeBottom.getHeight()) * mSpeed, bitmapPaint);
+            canvas.drawBitmap(mEnvelopeBottom, (getWidth() - mEnvelopeBottom.getWidth()) / 2, -(mEnvelopeBottom.getHeight() * (1 - mSpeed)) + (getHeight() - mEnvelopeBottom.getHeight()) * mSpeed, bitmapPaint);
             canvas.drawBitmap(mEnvelopeMiddle, (getWidth() - mEnvelopeMiddle.getWidth()) / 2, -(mEnvelopeMiddle.getHeight() * (1 - mSpeed)) + (getHeight() - mEnvelopeMiddle.getHeight()) / 2 * mSpeed, bitmapPaint);
             canvas.drawBitmap(mEnvelopeTop, (getWidth() - mEnvelopeTop.getWidth()) / 2, -(mEnvelopeTop.getHeight() * (1 - mSpeed)) + (getHeight() - mEnvelopeTop.getHeight()) * mSpeed, bitmapPaint);
         }
@@ -206,7 +206,7 @@ public class EnvelopeView extends View {
             // The envelope fades in opposite to the strips and reaches alpha 100 as mRatio reaches
             // 0.
             pointPaint.setAlpha((int) ((1 - mRatio) * 100));
-            canvas.drawBitmap(mEnvelopeBottom, (getWidth() - mEnvelopeBottom.getWidth()) / 2, -(mEnvelopeTop.getHeight() * (1 - mSpeed)) + (getHeight() - mEnvelopeBottom.getHeight()) * mSpeed, pointPaint);
+            canvas.drawBitmap(mEnvelopeBottom, (getWidth() - mEnvelopeBottom.getWidth()) / 2, -(mEnvelopeBottom.getHeight() * (1 - mSpeed)) + (getHeight() - mEnvelopeBottom.getHeight()) * mSpeed, pointPaint);
             canvas.drawBitmap(mEnvelopeMiddle, (getWidth() - mEnvelopeMiddle.getWidth()) / 2, -(mEnvelopeMiddle.getHeight() * (1 - mSpeed)) + (getHeight() - mEnvelopeMiddle.getHeight()) / 2 * mSpeed, pointPaint);
             canvas.drawBitmap(mEnvelopeTop, (getWidth() - mEnvelopeTop.getWidth()) / 2, -(mEnvelopeTop.getHeight() * (1 - mSpeed)) + (getHeight() - mEnvelopeTop.getHeight()) * mSpeed, pointPaint);
         }

@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.caltario.coldchain.R;
 import com.caltario.immunology.common.TestSupport;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +93,14 @@ public class ColdChainStoreMaintenanceListActivityTest {
         waitUntil(() -> equipmentList.getAdapter().getItemCount() == 2 && storageList.getAdapter().getItemCount() == 2);
         waitUntil(() -> equipmentList.getChildCount() == 2);
         assertEquals("智能冰箱", ((TextView) equipmentList.getChildAt(1).findViewById(R.id.tv_deviceName)).getText().toString());
+
+        for (Fragment tab : device.getSupportFragmentManager().getFragments()) {
+            SmartRefreshLayout refresh = tab.getView().findViewById(R.id.srl_smartRefresh);
+            refresh.autoLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waitUntil(() -> refresh.getState() == RefreshState.None);
+        }
+        assertEquals(2, equipmentList.getAdapter().getItemCount());
+        assertEquals(2, storageList.getAdapter().getItemCount());
     }
 }

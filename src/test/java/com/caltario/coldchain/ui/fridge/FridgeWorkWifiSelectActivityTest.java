@@ -2,6 +2,7 @@ package com.caltario.coldchain.ui.fridge;
 
 import static com.caltario.immunology.common.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -82,15 +83,24 @@ public class FridgeWorkWifiSelectActivityTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
+    /**
+     * Confirms the latest dialog, with the text typed when there is one.
+     */
     private static void confirm(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text);
+        if (text != null) {
+            ((EditText) shadowOf(dialog).getView()).setText(text);
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String name(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.name)).getText().toString();
+    }
+
+    private static String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
@@ -100,22 +110,44 @@ public class FridgeWorkWifiSelectActivityTest {
         RecyclerView list = select.findViewById(R.id.rv_list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getChildCount());
-        assertEquals("Office", name(list, 0));
-
-        select.findViewById(R.id.ll_right).performClick();
-        confirm("Hai_er");
-        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Haier_01", name(list, 0));
         assertEquals("Office", name(list, 1));
+
+        select.findViewById(R.id.ll_right).performClick();
+        confirm(null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Haier_01", name(list, 0));
 
         select.findViewById(R.id.ll_submit).performClick();
         assertEquals("请选择wifi并输入密码", ShadowToast.getTextOfLatestToast());
         list.getChildAt(1).performClick();
         confirm("office-pass");
+        select.findViewById(R.id.ll_right).performClick();
+        confirm("Office");
+        ShadowToast.reset();
+        select.findViewById(R.id.ll_submit).performClick();
+        assertEquals("请选择wifi并输入密码", ShadowToast.getTextOfLatestToast());
+
+        select.findViewById(R.id.ll_right).performClick();
+        confirm("Hai_er");
+        list.getChildAt(1).performClick();
+        confirm("office-pass");
         select.findViewById(R.id.ll_submit).performClick();
         waitUntil(() -> "office-pass".equals(fridge.getPassword()) && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && "配置信息发送成功,请观察设备指示灯!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+                && "配置信息发送成功,请观察设备指示灯!".equals(alertMessage()));
         assertEquals("Office", fridge.getSsid());
+
+        fridge.stop();
+        select.findViewById(R.id.ll_submit).performClick();
+        waitUntil(() -> "配置信息发送失败,请重试!".equals(alertMessage()));
+
+        fridge = new FridgeModule();
+        select.findViewById(R.id.ll_submit).performClick();
+        select.findViewById(R.id.ll_back).performClick();
+        assertTrue(select.isFinishing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("配置信息发送失败,请重试!", alertMessage());
     }
 
     @Test

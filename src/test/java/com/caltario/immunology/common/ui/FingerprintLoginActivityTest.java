@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.caltario.baselibrary.finger.FingerPrintManager;
 import com.caltario.baselibrary.util.PreferenceUtils;
 import com.caltario.immunology.common.R;
 import com.caltario.immunology.common.TestSupport;
@@ -55,6 +56,20 @@ public class FingerprintLoginActivityTest {
 
     @Test
     public void matchedFingerLogsIn() {
+        FingerPrintManager.getInstance().registerListener(new FingerPrintManager.FingerPrintResult() {
+            @Override
+            public void success() {
+                FingerPrintManager.getInstance().unRegisterListener(this);
+            }
+
+            @Override
+            public void error(int errType, CharSequence errInfo) {
+            }
+
+            @Override
+            public void retry(int helpType, CharSequence helpInfo) {
+            }
+        });
         sensor.authenticationSucceeds();
         waitUntil(() -> nextStartedClass(screen) != null);
         assertEquals(MainActivity.class.getName(), nextStartedClass(screen));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.caltario.immunology.common.TestSupport;
+import com.caltario.immunology.common.anim.BezierEvaluator;
 import com.caltario.immunology.common.db.RecordScanHistoryTable;
 import com.caltario.immunology.common.db.helper.DbManagerFactory;
 import com.caltario.vaccine.management.R;
@@ -169,5 +171,12 @@ public class ScanDrugCodeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).findViewById(R.id.tv_drugCodeDelete).performClick();
         assertTrue(list.getAdapter().getItemCount() <= 1);
+    }
+
+    @Test
+    public void theSuccessAnimationCurvesHalfwayToItsControlPoint() {
+        PointF middle = new BezierEvaluator(new PointF(50, 100)).evaluate(0.5f, new PointF(0, 0), new PointF(100, 0));
+        assertEquals(50, middle.x, 0.01);
+        assertEquals(50, middle.y, 0.01);
     }
 }

@@ -283,8 +283,9 @@ public class AddStockInfoActivity extends MyBaseActivity {
             stockInBean = new StockInBean();
         }
         if (!EmptyUtils.isListEmpty(list)) {
-            // For the MODULE_IDENTIFICATION[4] type, each count starts equal to its stock count.
-            if (recordType == ConstUtils.MODULE_IDENTIFICATION[4]) {
+            // For a new record of the MODULE_IDENTIFICATION[4] type, each count starts equal to its
+            // stock count.
+            if (recordType == ConstUtils.MODULE_IDENTIFICATION[4] && !isFinish) {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setBactCnt(list.get(i).getStmcnt());
                 }
@@ -384,6 +385,9 @@ public class AddStockInfoActivity extends MyBaseActivity {
                     return false;
                 } else if (TextUtils.isEmpty(tvTargetWarehouse.getText())) {
                     ToastUtil.showShort("请选择目标仓库");
+                    return false;
+                } else if (tvWarehouse.getText().equals(tvTargetWarehouse.getText())) {
+                    ToastUtil.showShort("原仓库与目标仓库不能相同，请重新选择");
                     return false;
                 } else {
                     stockInBean.setTarstr((String) tvTargetWarehouse.getTag());

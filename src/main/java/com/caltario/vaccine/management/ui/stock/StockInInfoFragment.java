@@ -230,8 +230,8 @@ public class StockInInfoFragment extends BaseFragment implements View.OnClickLis
                 break;
 
         }
-        // The stock-in time defaults to the current time.
-        tvStockInTime.setText(DateTimeUtils.getCurrentDate("yyyy-MM-dd HH:mm"));
+        // The stock-in time defaults to the current time; a finished document shows its date.
+        tvStockInTime.setText(isFinish ? mStockInInfoBean.getSalDate() : DateTimeUtils.getCurrentDate("yyyy-MM-dd HH:mm"));
 
         //设置备注信息
         if (!TextUtils.isEmpty(mStockInInfoBean.getNote())) {
@@ -247,7 +247,9 @@ public class StockInInfoFragment extends BaseFragment implements View.OnClickLis
         }
 
         etTemperature.setText(mStockInInfoBean.getIntemp());
-        etRemark.setText(mStockInInfoBean.getNote());
+        if (!TextUtils.isEmpty(mStockInInfoBean.getNote())) {
+            etRemark.setText(mStockInInfoBean.getNote());
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.caltario.vaccine.management.ui.stock;
 import static com.caltario.immunology.common.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +26,8 @@ import com.caltario.immunology.common.db.helper.DbManagerFactory;
 import com.caltario.immunology.common.ui.MainActivity;
 import com.caltario.immunology.common.util.ConstUtils;
 import com.caltario.vaccine.management.R;
+import com.caltario.vaccine.management.adpater.VaccineAddCheckAdapter;
+import com.caltario.vaccine.management.bean.ElecCodeBean;
 import com.caltario.vaccine.management.bean.StockInBean;
 import com.caltario.vaccine.management.ui.ScanDrugCodeActivity;
 import com.caltario.vaccine.management.ui.TransactionRecordActivity;
@@ -107,11 +111,31 @@ public class AddStockInfoActivityTest {
         shadowOf(add).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         RecyclerView chosen = add.findViewById(R.id.rv_list);
         shadowOf(Looper.getMainLooper()).idle();
+        ElecCodeBean line = ((VaccineAddCheckAdapter) chosen.getAdapter()).getData().get(0);
+        chosen.setItemAnimator(null);
+        for (String indColor : new String[]{"#ffff0000", null}) {
+            line.setIndColor(indColor);
+            chosen.getAdapter().notifyItemChanged(0);
+            chosen.measure(0, 0);
+            chosen.layout(0, 0, 1080, 1920);
+        }
+        assertNotEquals(Color.RED, ((TextView) chosen.getChildAt(0).findViewById(R.id.tv_receiptTime)).getCurrentTextColor());
         chosen.getChildAt(0).findViewById(R.id.tv_isolatedAmount).performClick();
         Dialog amount = ShadowDialog.getLatestDialog();
+        ((TextView) amount.findViewById(R.id.etNo)).setText("999");
+        assertFalse(amount.findViewById(R.id.plus).isEnabled());
+        amount.findViewById(R.id.confirm).performClick();
+        assertEquals("库存" + ((TextView) chosen.getChildAt(0).findViewById(R.id.tv_isolatedAmount)).getText(),
+                ((TextView) chosen.getChildAt(0).findViewById(R.id.tv_receiptType)).getText().toString());
+        chosen.getChildAt(0).findViewById(R.id.tv_isolatedAmount).performClick();
+        amount = ShadowDialog.getLatestDialog();
         ((TextView) amount.findViewById(R.id.etNo)).setText("1");
         amount.findViewById(R.id.confirm).performClick();
 
+        pick(add, R.id.ll_targetWarehouse, 0);
+        add.findViewById(R.id.ll_submit).performClick();
+        assertEquals("原仓库与目标仓库不能相同，请重新选择", ShadowToast.getTextOfLatestToast());
+        pick(add, R.id.ll_targetWarehouse, 1);
         add.findViewById(R.id.ll_submit).performClick();
         Intent scan = shadowOf(add).getNextStartedActivity();
         assertEquals(ScanDrugCodeActivity.class.getName(), scan.getComponent().getClassName());
