@@ -70,11 +70,11 @@ public class TransactionRecordInfoActivityTest {
     }
 
     /**
-     * The detail as a pending list's row opens it.
+     * The detail as a pending or finished list's row opens it.
      */
-    private TransactionRecordInfoActivity open(int recordType, String salCode) {
+    private TransactionRecordInfoActivity open(int recordType, String salCode, boolean isFinish) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionRecordInfoActivity.class)
-                .putExtra("recordType", recordType).putExtra("isFinish", false)
+                .putExtra("recordType", recordType).putExtra("isFinish", isFinish)
                 .putExtra("recordDate", JSON.parseObject(backend.recordDetail(salCode).toJSONString(), StockInBean.class));
         TransactionRecordInfoActivity info = Robolectric.buildActivity(TransactionRecordInfoActivity.class, intent).setup().get();
         waitUntil(() -> info.findViewById(R.id.vp_view).getVisibility() == View.VISIBLE);
@@ -85,7 +85,7 @@ public class TransactionRecordInfoActivityTest {
     public void aShippingRecordRestoresItsSavedCodesAndGoesToScanning() {
         JSONObject line = backend.select("records", "salCode", "FH20261201001").getJSONObject(0).getJSONArray("beanList").getJSONObject(0);
         line.put("savedCodes", JSONArray.parse("[{\"elecCode\":\"81234567890123456701\",\"batcnt\":1,\"batnmb\":\"20260101\"}]"));
-        TransactionRecordInfoActivity info = open(0, "FH20261201001");
+        TransactionRecordInfoActivity info = open(0, "FH20261201001", false);
         assertEquals("FH20261201001", ((TextView) info.findViewById(R.id.tv_transactionCode)).getText().toString());
         RecordScanHistoryTable saved = DbManagerFactory.getDBManagerImpl().queryAll(RecordScanHistoryTable.class).get(0);
         assertEquals("81234567890123456701", saved.getDrugCode());
@@ -145,7 +145,7 @@ public class TransactionRecordInfoActivityTest {
         ProviderInfo media = new ProviderInfo();
         media.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(MediaProvider.class).create(media);
-        TransactionRecordInfoActivity info = open(1, "RK20261203001");
+        TransactionRecordInfoActivity info = open(1, "RK20261203001", false);
         info.findViewById(R.id.tv_stockInTime).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup pickers = (ViewGroup) shadowOf(picker).getView();
@@ -168,5 +168,12 @@ public class TransactionRecordInfoActivityTest {
         waitUntil(() -> "查看".equals(photo.getText().toString()));
         assertEquals(View.GONE, info.findViewById(R.id.ll_photoReminder).getVisibility());
         assertTrue(((String) photo.getTag()).endsWith(".jpg"));
+    }
+
+    @Test
+    public void aFinishedStockInWithANoteShowsItsOwnDate() {
+        backend.select("records", "salCode", "RK20261203001").getJSONObject(0).put("note", "冷链车到货");
+        TransactionRecordInfoActivity info = open(1, "RK20261203001", true);
+        assertEquals("2026-12-03", ((TextView) info.findViewById(R.id.tv_stockInTime)).getText().toString());
     }
 }

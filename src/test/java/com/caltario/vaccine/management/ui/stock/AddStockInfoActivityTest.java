@@ -163,4 +163,17 @@ public class AddStockInfoActivityTest {
         addRecord.getView().findViewById(R.id.tv_addRecord).performClick();
         assertNull(shadowOf(records).getNextStartedActivity().getSerializableExtra("recordDate"));
     }
+
+    @Test
+    public void aFinishedCountShowsItsCountedAmounts() {
+        TransactionRecordActivity records = Robolectric.buildActivity(TransactionRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class).putExtra("recordType", 4)).setup().get();
+        RecyclerView finished = records.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_list);
+        waitUntil(() -> finished.getChildCount() == 1);
+        finished.getChildAt(0).performClick();
+        AddStockInfoActivity count = Robolectric.buildActivity(AddStockInfoActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        RecyclerView lines = count.findViewById(R.id.rv_list);
+        waitUntil(() -> lines.getChildCount() == 1);
+        assertEquals("4", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_isolatedAmount)).getText().toString());
+    }
 }
