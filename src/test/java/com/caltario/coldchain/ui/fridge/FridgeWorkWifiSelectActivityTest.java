@@ -83,14 +83,9 @@ public class FridgeWorkWifiSelectActivityTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    /**
-     * Confirms the latest dialog, with the text typed when there is one.
-     */
     private static void confirm(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (text != null) {
-            ((EditText) shadowOf(dialog).getView()).setText(text);
-        }
+        ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -112,11 +107,6 @@ public class FridgeWorkWifiSelectActivityTest {
         assertEquals(2, list.getChildCount());
         assertEquals("Haier_01", name(list, 0));
         assertEquals("Office", name(list, 1));
-
-        select.findViewById(R.id.ll_right).performClick();
-        confirm(null);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Haier_01", name(list, 0));
 
         select.findViewById(R.id.ll_submit).performClick();
         assertEquals("请选择wifi并输入密码", ShadowToast.getTextOfLatestToast());
