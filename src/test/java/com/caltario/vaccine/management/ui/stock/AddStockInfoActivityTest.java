@@ -168,12 +168,14 @@ public class AddStockInfoActivityTest {
     public void aFinishedCountShowsItsCountedAmounts() {
         TransactionRecordActivity records = Robolectric.buildActivity(TransactionRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class).putExtra("recordType", 4)).setup().get();
-        RecyclerView finished = records.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_list);
-        waitUntil(() -> finished.getChildCount() == 1);
-        finished.getChildAt(0).performClick();
+        Fragment counts = records.getSupportFragmentManager().getFragments().get(0);
+        waitUntil(() -> TransactionRecordActivityTest.rows(counts).size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) counts.getView().findViewById(R.id.rv_list)).getChildAt(0).performClick();
         AddStockInfoActivity count = Robolectric.buildActivity(AddStockInfoActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
         RecyclerView lines = count.findViewById(R.id.rv_list);
-        waitUntil(() -> lines.getChildCount() == 1);
+        waitUntil(() -> ((VaccineAddCheckAdapter) lines.getAdapter()).getData().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_isolatedAmount)).getText().toString());
     }
 }
