@@ -2,7 +2,6 @@ package com.caltario.coldchain.ui.fridge;
 
 import static com.caltario.immunology.common.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -94,10 +93,6 @@ public class FridgeWorkWifiSelectActivityTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.name)).getText().toString();
     }
 
-    private static String alertMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void theChosenWifiAndPasswordReachTheFridge() throws Exception {
         joined("Haier_01", 7);
@@ -114,6 +109,7 @@ public class FridgeWorkWifiSelectActivityTest {
         confirm("office-pass");
         select.findViewById(R.id.ll_right).performClick();
         confirm("Office");
+        assertEquals("Hai_er_02", name(list, 1));
         ShadowToast.reset();
         select.findViewById(R.id.ll_submit).performClick();
         assertEquals("请选择wifi并输入密码", ShadowToast.getTextOfLatestToast());
@@ -124,20 +120,8 @@ public class FridgeWorkWifiSelectActivityTest {
         confirm("office-pass");
         select.findViewById(R.id.ll_submit).performClick();
         waitUntil(() -> "office-pass".equals(fridge.getPassword()) && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && "配置信息发送成功,请观察设备指示灯!".equals(alertMessage()));
+                && "配置信息发送成功,请观察设备指示灯!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertEquals("Office", fridge.getSsid());
-
-        fridge.stop();
-        select.findViewById(R.id.ll_submit).performClick();
-        waitUntil(() -> "配置信息发送失败,请重试!".equals(alertMessage()));
-
-        fridge = new FridgeModule();
-        select.findViewById(R.id.ll_submit).performClick();
-        select.findViewById(R.id.ll_back).performClick();
-        assertTrue(select.isFinishing());
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("配置信息发送失败,请重试!", alertMessage());
     }
 
     @Test

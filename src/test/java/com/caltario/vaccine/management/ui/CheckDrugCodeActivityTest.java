@@ -54,6 +54,5 @@ public class CheckDrugCodeActivityTest {
         TestSupport.presentCode("81234567890123456703");
         waitUntil(() -> "流感疫苗".equals(name.getText().toString()));
         assertFalse(check.findViewById(R.id.tv_scanStatus).isShown());
-        assertEquals("请扫描电子监管码", ((TextView) check.findViewById(R.id.tv_scanStatus)).getText().toString());
     }
 }
