@@ -571,7 +571,8 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
                     animatorPosition = 0;
                     // getChildAt counts laid-out children, not adapter positions. The index falls
                     // back to 0 when selectPosition is not below the child count, e.g. 8 children
-                    // with selection 8 or 12 gives 0, and selection 3 gives 3.
+                    // with selection 8 or 12 gives 0, and selection 3 gives 3; startAnimator takes
+                    // it again from the layout that the scroll brings.
                     if (selectPosition < mLayoutManager.getChildCount()) {
                         animatorPosition = selectPosition;
                     }
@@ -613,6 +614,9 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
      */
     @Subscribe
     public void startAnimator(StartAnimatorEvent event) {
+        // After the scroll's layout, the selected row's child index is its position less the
+        // first visible one.
+        animatorPosition = selectPosition - ((LinearLayoutManager) rvList.getLayoutManager()).findFirstVisibleItemPosition();
         startAddAnimator();
     }
 
@@ -751,7 +755,7 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
      * 动画
      */
     private void startAddAnimator() {
-        // With no child at that index, nothing restarts decoding on this path.
+        // With no child at that index, decoding restarts at once.
         View view = rvList.getChildAt(animatorPosition);
         if (view != null) {
             View tvCodeCheckStatus = view.findViewById(R.id.tv_drugCodeCheckStatus);
@@ -787,6 +791,8 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
             } else {
                 restartDecode();
             }
+        } else {
+            restartDecode();
         }
     }
 
