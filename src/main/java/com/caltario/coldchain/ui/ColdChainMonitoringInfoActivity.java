@@ -113,11 +113,6 @@ public class ColdChainMonitoringInfoActivity extends MyBaseActivity {
                 if (!StringUtils.isEmpty(monitoringBean.getData4())) {
                     values.add(new TempValueBean("本体湿度", monitoringBean.getData4(), 2, monitoringBean.getData4State()));
                 }
-                // With no reading at all, the one-reading layout shows "--" for the storage
-                // temperature.
-                if (values.isEmpty()) {
-                    values.add(new TempValueBean("储存温度", monitoringBean.getData1(), 1, monitoringBean.getData1State()));
-                }
                 if (values.size() > 0) {
                     // Index is the reading count minus one, so three readings pick resId[2]
                     // (activity_cold_chain_info3) and set viewType to 3. Readings are packed in
@@ -125,6 +120,10 @@ public class ColdChainMonitoringInfoActivity extends MyBaseActivity {
                     // present, slot 1 shows 本体温度 and slot 2 shows 本体湿度.
                     layoutId = resId[values.size() - 1];
                     viewType = values.size();
+                } else {
+                    // With no reading at all, the one-reading layout shows "--" for the storage
+                    // temperature.
+                    values.add(new TempValueBean("储存温度", monitoringBean.getData1(), 1, monitoringBean.getData1State()));
                 }
             }
         }

@@ -568,18 +568,10 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
                 if (mLayoutManager != null) {
                     mLayoutManager.scrollToPositionWithOffset(selectPosition, 0);
                     mLayoutManager.setStackFromEnd(false);
-                    animatorPosition = 0;
-                    // getChildAt counts laid-out children, not adapter positions. The index falls
-                    // back to 0 when selectPosition is not below the child count, e.g. 8 children
-                    // with selection 8 or 12 gives 0, and selection 3 gives 3; startAnimator takes
-                    // it again from the layout that the scroll brings.
-                    if (selectPosition < mLayoutManager.getChildCount()) {
-                        animatorPosition = selectPosition;
-                    }
                 }
                 rvList.requestLayout();
                 // The row animation runs through StartAnimatorEvent, handled by startAnimator
-                // after the requested layout.
+                // after the requested layout, which tells the selected row's child index.
                 EventConfig.postEvent(new StartAnimatorEvent(), 300);
             } else {
                 restartDecode();

@@ -238,8 +238,6 @@ public class StockInInfoFragment extends BaseFragment implements View.OnClickLis
             etRemark.setText("查看");
         } else {
             if (isFinish) {
-                // A finished document without a note shows the document date as its stock-in time.
-                tvStockInTime.setText(mStockInInfoBean.getSalDate());
                 etRemark.setText("无");
                 etRemark.setEnabled(false);
                 PublicUtils.setDrawableRight(etRemark, R.drawable.ic_forward2, true);
