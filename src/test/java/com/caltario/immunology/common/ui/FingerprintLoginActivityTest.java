@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import stubs.backend.BackendServer;
 
 /**
- * Job 5: a matched finger logs in with the saved credentials.
+ * A matched finger logs in with the saved credentials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintLoginActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: three guide pages with the indicator; "begin" on the last clears the first-boot flag and
+ * Three guide pages with the indicator; "begin" on the last clears the first-boot flag and
  * opens login.
  */
 @RunWith(RobolectricTestRunner.class)

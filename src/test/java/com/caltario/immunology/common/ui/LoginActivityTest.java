@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 
 /**
- * Job 3: login against the backend stand-in.
+ * Login against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import stubs.backend.BackendServer;
 
 /**
- * Job 7 (tabs, storage list, update check), job 6 (gesture lock from Mine) and job 9 (Mine).
+ * Main's tabs, storage list and update check; the gesture lock set from Mine; Mine itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.backend.BackendServer;
 
 /**
- * Job 8: home's module pages come from the login menu; the scan-code button's capture screen.
+ * Home's module pages come from the login menu; the scan-code button's capture screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {

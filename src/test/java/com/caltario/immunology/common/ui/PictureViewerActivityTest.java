@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendServer;
 
 /**
- * Job 10: a picture from a URL in the zoomable view; a failing URL only hides the progress.
+ * A picture from a URL in the zoomable view; a failing URL only hides the progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureViewerActivityTest {

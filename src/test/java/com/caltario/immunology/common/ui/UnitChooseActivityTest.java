@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: picking one of the user's units saves it as the login model and opens main.
+ * Picking one of the user's units saves it as the login model and opens main.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitChooseActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 1: the splash routes after its 2 s delay.
+ * The splash routes after its 2 s delay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
