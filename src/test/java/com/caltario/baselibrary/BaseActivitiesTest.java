@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 25, 26 and 31: the base activities as a subclass uses them.
+ * The base activities as a subclass uses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivitiesTest {

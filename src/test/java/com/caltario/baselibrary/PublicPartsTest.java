@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 27, 28 and 29: map navigation, the menu page and the message dialog, called as a caller
+ * Map navigation, the menu page and the message dialog, called as a caller
  * would; the title bar made in code.
  */
 @RunWith(RobolectricTestRunner.class)
