@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendServer;
 
 /**
- * Job 18: the cold-chain menu as home shows it after login.
+ * The cold-chain menu as home shows it after login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColdChainFragmentTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import stubs.backend.BackendServer;
 
 /**
- * Job 19: the unit's devices and vehicles; a device's readings, faults and charts; a vehicle's
+ * The unit's devices and vehicles; a device's readings, faults and charts; a vehicle's
  * transport, chart and driver's phone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendServer;
 
 /**
- * Job 20: zones with their normal and abnormal counts, down to a unit's monitoring points.
+ * Zones with their normal and abnormal counts, down to a unit's monitoring points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaMonitoringProvinceActivityTest {

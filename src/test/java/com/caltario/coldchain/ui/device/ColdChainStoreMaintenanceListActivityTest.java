@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 
 /**
- * Job 22: the unit's storages with their state, changed through the bottom dialog; job 23: the
+ * The unit's storages with their state, changed through the bottom dialog; the
  * device info's equipment and storage tabs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import stubs.fridge.FridgeModule;
 
 /**
- * Job 24: each fridge hotspot is joined in turn and given the work Wi-Fi; the counts show, and the
+ * Each fridge hotspot is joined in turn and given the work Wi-Fi; the counts show, and the
  * phone goes back to the work Wi-Fi; the result screen shows the counts it is given.
  */
 @RunWith(RobolectricTestRunner.class)

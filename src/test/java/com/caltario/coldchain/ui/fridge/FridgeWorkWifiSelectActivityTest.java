@@ -41,7 +41,7 @@ import java.util.Arrays;
 import stubs.fridge.FridgeModule;
 
 /**
- * Job 24: the work Wi-Fi and its password are sent over UDP to the fridge the phone is joined to.
+ * The work Wi-Fi and its password are sent over UDP to the fridge the phone is joined to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FridgeWorkWifiSelectActivityTest {

@@ -32,7 +32,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 /**
- * Job 21: to-do and done warnings with their kinds; a warning's detail with its chart; handling
+ * To-do and done warnings with their kinds; a warning's detail with its chart; handling
  * one from the list or the detail moves it to done.
  */
 @RunWith(RobolectricTestRunner.class)
