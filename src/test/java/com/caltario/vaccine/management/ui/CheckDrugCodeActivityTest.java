@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 
 /**
- * Job 12: a scanned code's vaccine data from the server, or the server's message.
+ * A scanned code's vaccine data from the server, or the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckDrugCodeActivityTest {

@@ -41,7 +41,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 /**
- * Job 13: codes scanned for a shipping record (2 doses of 乙肝疫苗, batch 20260101) are checked,
+ * Codes scanned for a shipping record (2 doses of 乙肝疫苗, batch 20260101) are checked,
  * counted, saved and submitted; the scanned-code list shows and deletes them.
  */
 @RunWith(RobolectricTestRunner.class)

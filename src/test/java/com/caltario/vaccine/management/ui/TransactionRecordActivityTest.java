@@ -39,7 +39,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 /**
- * Job 15: a function's pending and finished records load, refresh and page; search finds them.
+ * A function's pending and finished records load, refresh and page; search finds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionRecordActivityTest {

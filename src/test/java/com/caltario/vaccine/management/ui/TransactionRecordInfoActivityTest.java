@@ -49,7 +49,7 @@ import java.io.FileOutputStream;
 import stubs.backend.BackendServer;
 
 /**
- * Job 16: a record's detail; its saved codes come back to the local scan history; scanning for
+ * A record's detail; its saved codes come back to the local scan history; scanning for
  * it; a stock-in time from the date picker; a photo taken with the camera is compressed and
  * uploaded.
  */

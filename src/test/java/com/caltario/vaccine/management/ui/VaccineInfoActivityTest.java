@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendServer;
 
 /**
- * Job 14: a vaccine's data and pictures; a picture opens the picture viewer.
+ * A vaccine's data and pictures; a picture opens the picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VaccineInfoActivityTest {

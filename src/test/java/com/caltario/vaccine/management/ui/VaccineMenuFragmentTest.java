@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 
 /**
- * Job 11: the vaccine menu as home shows it after login.
+ * The vaccine menu as home shows it after login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VaccineMenuFragmentTest {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 
 /**
- * Job 17: a transfer record is filled with the pickers and the vaccine selection, goes on to
+ * A transfer record is filled with the pickers and the vaccine selection, goes on to
  * scanning and, submitted, shows in the finished list.
  */
 @RunWith(RobolectricTestRunner.class)
