@@ -109,7 +109,7 @@ public class MainActivity extends MyBaseAnimationTabNavigationActivity implement
 
     @Override
     public void onPermissionGranted(int requestCode) {
-        if (requestCode != 100) {
+        if (requestCode != PermissionUtils.CODE_MULTI_PERMISSION) {
             this.finish();
         }
     }
