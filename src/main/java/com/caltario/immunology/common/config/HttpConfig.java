@@ -61,8 +61,7 @@ public class HttpConfig {
     }
 
     public static String getHostIp() {
-        String strHostIp = PreferenceUtils.getInstance().get(HttpConfig.HTTP_HOST_IP_KEY, "");
-        return strHostIp;
+        return PreferenceUtils.getInstance().get(HttpConfig.HTTP_HOST_IP_KEY, "");
     }
 
     public static String getPostFileUrl() {
