@@ -48,7 +48,7 @@ public class UdpConnection extends Connection {
     }
 
     public UdpConnection(boolean isMulticast) throws Exception {
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // 修改线程策略
             StrictMode.setThreadPolicy(policy);
         }
