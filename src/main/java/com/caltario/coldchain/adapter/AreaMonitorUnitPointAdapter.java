@@ -169,7 +169,7 @@ public class AreaMonitorUnitPointAdapter extends BaseExpandableListAdapter {
 
         // The cast assumes every entry of getPoints() is a ColdChainMonitoringBean. Any other type
         // throws ClassCastException.
-        ColdChainMonitoringBean point=(ColdChainMonitoringBean)datas.get(groupPosition).getPoints().get(childPosition);
+        ColdChainMonitoringBean point=datas.get(groupPosition).getPoints().get(childPosition);
         holder.tvName.setText(point.getMonitorName());
         // Only 1 shows the smart icon. Any other value hides it.
         if(point.getIfSmart()==1)
