@@ -90,13 +90,13 @@ public class AreaMonitoringUnitActivity extends MyBaseActivity {
                 Bundle bundle=new Bundle();
                 // Group index i picks the unit and child index i1 picks the point inside that
                 // unit's list.
-                ColdChainMonitoringBean posinte= datas.get(i).getPoints().get(i1);
+                ColdChainMonitoringBean point= datas.get(i).getPoints().get(i1);
                 // monitor type 1 is a vehicle, everything else a fixed point
                 if(datas.get(i).getPoints().get(i1).getMonitorType()==1){
-                    bundle.putSerializable("coldChainMonitoringBean",posinte);
+                    bundle.putSerializable("coldChainMonitoringBean",point);
                     gotoActivity(ColdChainCarInfoActivity.class,bundle);
                 }else{
-                    bundle.putSerializable("coldChainMonitoringBean",posinte);
+                    bundle.putSerializable("coldChainMonitoringBean",point);
                     gotoActivity(ColdChainMonitoringInfoActivity.class,bundle);
                 }
                 // Returning true marks the click as handled.

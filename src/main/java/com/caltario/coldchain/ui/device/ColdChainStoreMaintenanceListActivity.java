@@ -140,7 +140,7 @@ public class ColdChainStoreMaintenanceListActivity extends MyBaseActivity implem
         }
     }
 
-    BottomSheetDialog bsd1;
+    BottomSheetDialog bottomSheetDialog;
 
     /**
      * One handler serves the back button and both bottom sheet buttons, matched by view id.
@@ -152,7 +152,7 @@ public class ColdChainStoreMaintenanceListActivity extends MyBaseActivity implem
         }
 
         if (v.getId() == R.id.tv_cancel_top) {
-            bsd1.dismiss();
+            bottomSheetDialog.dismiss();
         }
 
         if (v.getId() == R.id.tv_confirm_top) {
@@ -173,9 +173,9 @@ public class ColdChainStoreMaintenanceListActivity extends MyBaseActivity implem
         cancel.setOnClickListener(this);
         confirm.setOnClickListener(this);
 
-        bsd1 = new BottomSheetDialog(this);
-        bsd1.setContentView(view);
-        bsd1.show();
+        bottomSheetDialog = new BottomSheetDialog(this);
+        bottomSheetDialog.setContentView(view);
+        bottomSheetDialog.show();
     }
 
     @Override
@@ -209,9 +209,9 @@ public class ColdChainStoreMaintenanceListActivity extends MyBaseActivity implem
         if (JudgeNull) {
             ToastUtil.showShort("请选择要更改的状态");
         } else {
-            // bsd1 is still null if press 1 comes before any sheet has been shown.
-            if (bsd1 != null) {
-                bsd1.dismiss();
+            // bottomSheetDialog is still null if press 1 comes before any sheet has been shown.
+            if (bottomSheetDialog != null) {
+                bottomSheetDialog.dismiss();
             }
             // Effectively final copy so the anonymous listener can capture it.
             String finalFunction = function;
