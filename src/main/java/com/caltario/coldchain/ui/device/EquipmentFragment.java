@@ -39,8 +39,7 @@ public class EquipmentFragment extends BaseFragment implements BaseQuickAdapter.
     private int page = 1;
 
     public static EquipmentFragment newInstance() {
-        EquipmentFragment fragment = new EquipmentFragment();
-        return fragment;
+        return new EquipmentFragment();
     }
 
     @Override

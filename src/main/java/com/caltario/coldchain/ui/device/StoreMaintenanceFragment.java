@@ -40,8 +40,7 @@ public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickA
     private int page = 1;
 
     public static StoreMaintenanceFragment newInstance() {
-        StoreMaintenanceFragment fragment = new StoreMaintenanceFragment();
-        return fragment;
+        return new StoreMaintenanceFragment();
     }
 
     @Override
