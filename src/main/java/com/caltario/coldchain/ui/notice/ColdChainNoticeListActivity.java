@@ -157,7 +157,7 @@ public class ColdChainNoticeListActivity extends MyBaseActivity implements BaseQ
         requestParams.putParam("ifDeal",ifDeal);
         requestParams.putParam("first",page);
         // The fixed page size, 15 rows per request, sent as a string.
-        requestParams.putParam("pageSize","15");
+        requestParams.putParam("pageSize",HttpConfig.DEF_PAGE_SIZE);
         HttpConfig.getServerResult("llCombineService/findWarnRecodeServer",requestParams);
     }
 
