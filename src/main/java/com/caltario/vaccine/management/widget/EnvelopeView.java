@@ -239,8 +239,7 @@ public class EnvelopeView extends View {
      * third of the height stay within it.
      */
     private Bitmap getPartBitmap(Bitmap bitmap, int x, int y, Rect rect) {
-        Bitmap bmp = Bitmap.createBitmap(bitmap, x, y, rect.width(), rect.height());
-        return bmp;
+        return Bitmap.createBitmap(bitmap, x, y, rect.width(), rect.height());
     }
 
     public void setmBackground(Bitmap mBackground) {
