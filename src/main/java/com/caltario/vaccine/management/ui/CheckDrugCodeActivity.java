@@ -79,7 +79,7 @@ public class CheckDrugCodeActivity extends CaptureMipcaActivity {
         inactivityTimer.onActivity();
         resultString = rawResult.getText();
         //监管码应为20位
-        if (TextUtils.isEmpty(resultString) || resultString.length() != 20) {
+        if (TextUtils.isEmpty(resultString) || resultString.length() != ConstUtils.DRUG_CODE_LENGTH) {
             //提示音和震动
             SoundPoolUtils.playSound("error");
             // 400 is longer than the 300 used on success, so the two outcomes feel different.

@@ -23,6 +23,7 @@ import com.caltario.baselibrary.widget.RightEditText;
 import com.caltario.immunology.common.config.HttpConfig;
 import com.caltario.immunology.common.db.RecordScanHistoryTable;
 import com.caltario.immunology.common.db.helper.DbManagerFactory;
+import com.caltario.immunology.common.util.ConstUtils;
 import com.caltario.immunology.common.util.PublicUtils;
 import com.caltario.immunology.common.util.SoundPoolUtils;
 import com.caltario.vaccine.management.R;
@@ -124,7 +125,7 @@ public class ManualScanDrugCodeActivity extends CaptureMipcaActivity {
         inactivityTimer.onActivity();
         resultString = result.getText();
         // an electronic supervision code has exactly 20 characters
-        if (TextUtils.isEmpty(resultString) || resultString.length() != 20) {
+        if (TextUtils.isEmpty(resultString) || resultString.length() != ConstUtils.DRUG_CODE_LENGTH) {
             SoundPoolUtils.playSound("error");
             sendVibrator(400);
             showMessage(String.format("%s不是正确的电子监管码", resultString), new DialogInterface.OnClickListener() {

@@ -304,7 +304,7 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
         resultString = result.getText();
         // Only a code of exactly 20 characters is accepted. Empty or any other length plays the
         // error sound, and decoding restarts only after the dialog is confirmed.
-        if (TextUtils.isEmpty(resultString) || resultString.length() != 20) {
+        if (TextUtils.isEmpty(resultString) || resultString.length() != ConstUtils.DRUG_CODE_LENGTH) {
             SoundPoolUtils.playSound("error");
             sendVibrator(400);
             showMessage(String.format("%s不是正确的电子监管码", resultString),

@@ -317,13 +317,13 @@ public class TransactionRecordInfoActivity extends MyBaseActivity implements Per
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogHelper.d(tag,"onActivityResult");
-		// Request 260 is the scan page opened from submit. Its success also closes this page with
-		// RESULT_OK. Request 257 posts a CheckDataChangeEvent.
+		// REQUEST_BASE_FINISH_CODE is the scan page opened from submit. Its success also closes this
+		// page with RESULT_OK. REQUEST_BASE_CODE posts a CheckDataChangeEvent.
 		if(resultCode==RESULT_OK) {
-			if(requestCode==260) {
+			if(requestCode==ConstUtils.REQUEST_BASE_FINISH_CODE) {
 				setResult(RESULT_OK);
 				finish();
-			}else if(requestCode == 257) {
+			}else if(requestCode == ConstUtils.REQUEST_BASE_CODE) {
 				EventConfig.postEvent(new CheckDataChangeEvent(),200);
 			}
 		}
@@ -366,7 +366,7 @@ public class TransactionRecordInfoActivity extends MyBaseActivity implements Per
 					if(bundle==null)
 						bundle = new Bundle();
 					bundle.putSerializable("VACCINE_DATA_KEY",stockInBean);
-					gotoActivity(ScanDrugCodeActivity.class,bundle,260);
+					gotoActivity(ScanDrugCodeActivity.class,bundle,ConstUtils.REQUEST_BASE_FINISH_CODE);
 				}
 		}
 	}

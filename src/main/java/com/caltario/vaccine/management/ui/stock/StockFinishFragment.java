@@ -170,7 +170,7 @@ public class StockFinishFragment extends BaseFragment implements BaseQuickAdapte
         params.putParam("unitCode", HttpConfig.getLoginModel().getUnitCode());
         params.putParam("first", String.valueOf(page));
         // This must match the 15 in onEvent that detects the last page.
-        params.putParam("pageSize", "15");
+        params.putParam("pageSize", HttpConfig.DEF_PAGE_SIZE);
         HttpConfig.getServerResult("combine/findJxcOverListServer", params);
     }
 
@@ -196,7 +196,7 @@ public class StockFinishFragment extends BaseFragment implements BaseQuickAdapte
                     if (!EmptyUtils.isListEmpty(list)) {
                         // A page shorter than 15 is the last one. For example, 8 rows switch
                         // load-more off. An empty page adds nothing and changes no setting.
-                        if (list.size() < Integer.valueOf("15")) {
+                        if (list.size() < Integer.valueOf(HttpConfig.DEF_PAGE_SIZE)) {
                             srlRefresh.setEnableLoadMore(false);
                         }
                         recordBeans.addAll(list);

@@ -374,7 +374,7 @@ public class StockInInfoFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //拍摄入库凭证返回
-        if (requestCode == 258 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ConstUtils.REQUEST_CAMERA_CODE && resultCode == Activity.RESULT_OK) {
             setChange();
             uploadPhoto();
         }
@@ -410,7 +410,7 @@ public class StockInInfoFragment extends BaseFragment implements View.OnClickLis
         } else if (id == R.id.ll_takePhoto) {
             // 点击进行拍照
             capturePath = ConstUtils.PATH_CACHE + System.currentTimeMillis() + ".jpg";
-            startActivityForResult(PublicUtils.getImageFromCamera(ConstUtils.PATH_CACHE, capturePath), 258);
+            startActivityForResult(PublicUtils.getImageFromCamera(ConstUtils.PATH_CACHE, capturePath), ConstUtils.REQUEST_CAMERA_CODE);
         } else if (id == R.id.tv_checkVaccine) {
             /*核对疫苗*/
             EventConfig.postEvent(new ToCheckEvent());

@@ -1,5 +1,6 @@
 package com.caltario.vaccine.management.ui.stock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -16,6 +17,7 @@ import com.caltario.baselibrary.util.Utils;
 import com.caltario.immunology.common.config.HttpConfig;
 import com.caltario.immunology.common.db.StorageListTable;
 import com.caltario.immunology.common.db.helper.DbManagerFactory;
+import com.caltario.immunology.common.util.ConstUtils;
 import com.caltario.immunology.common.util.PublicUtils;
 import com.caltario.vaccine.management.R;
 import com.caltario.vaccine.management.adpater.IItemClickListener;
@@ -178,9 +180,8 @@ public class StockInVaccineCheckFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 257 is the request code StockListFragment uses to open the record screen, and -1 is
-        // Activity.RESULT_OK.
-        if (requestCode == 257 && resultCode == -1) {
+        // REQUEST_BASE_CODE is the request code StockListFragment uses to open the record screen.
+        if (requestCode == ConstUtils.REQUEST_BASE_CODE && resultCode == Activity.RESULT_OK) {
             vaccineCheckItemAdapter.notifyDataSetChanged();
             setChange();
         }

@@ -17,6 +17,7 @@ import com.caltario.baselibrary.component.http.RequestParams;
 import com.caltario.baselibrary.toast.ToastUtil;
 import com.caltario.baselibrary.util.EmptyUtils;
 import com.caltario.immunology.common.config.HttpConfig;
+import com.caltario.immunology.common.util.ConstUtils;
 import com.caltario.immunology.common.util.PublicUtils;
 import com.caltario.vaccine.management.R;
 import com.caltario.vaccine.management.adpater.TransactionRecordAdapter;
@@ -155,7 +156,7 @@ public class StockListFragment extends BaseFragment implements BaseQuickAdapter.
         params.putParam("unitCode", HttpConfig.getLoginModel().getUnitCode());
         // "first" carries the 1-based page number, with 15 records per page.
         params.putParam("first", String.valueOf(page));
-        params.putParam("pageSize", "15");
+        params.putParam("pageSize", HttpConfig.DEF_PAGE_SIZE);
         HttpConfig.getServerResult("combine/findJxcStayListServer", params);
     }
 
@@ -212,8 +213,8 @@ public class StockListFragment extends BaseFragment implements BaseQuickAdapter.
             bundle.putInt("InType", bean.getSalMode());
             bundle.putSerializable("recordDate", bean);
             bundle.putBoolean("isFinish", false);
-            // 257 is the request code that StockInVaccineCheckFragment checks in onActivityResult.
-            gotoActivity(TransactionRecordInfoActivity.class, bundle, 257);
+            // The request code that StockInVaccineCheckFragment checks in onActivityResult.
+            gotoActivity(TransactionRecordInfoActivity.class, bundle, ConstUtils.REQUEST_BASE_CODE);
         }
     }
 }

@@ -91,7 +91,7 @@ public class StockListSearchActivity extends MyBaseActivity {
                         // A search asks for a single page from "first" 0, since load-more is
                         // turned off in search mode.
                         params.putParam("first", "0");
-                        params.putParam("pageSize", "15");
+                        params.putParam("pageSize", HttpConfig.DEF_PAGE_SIZE);
                         params.putParam("searchString", etSearch.getText().toString());
                         // isFinish chooses the finished-record endpoint over the pending one.
                         if (isFinish) {

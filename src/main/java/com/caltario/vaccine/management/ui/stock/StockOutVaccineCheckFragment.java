@@ -11,6 +11,7 @@ import com.caltario.baselibrary.base.adapter.recyclerview.RecycleViewDivider;
 import com.caltario.baselibrary.base.core.BaseFragment;
 import com.caltario.baselibrary.util.EmptyUtils;
 import com.caltario.baselibrary.util.Utils;
+import com.caltario.immunology.common.util.ConstUtils;
 import com.caltario.immunology.common.util.PublicUtils;
 import com.caltario.vaccine.management.R;
 import com.caltario.vaccine.management.adpater.IItemClickListener;
@@ -139,9 +140,9 @@ public class StockOutVaccineCheckFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK reply to request code 0X101 counts as a change; any other result is
-        // ignored.
-        if (requestCode == 0X101 && resultCode == Activity.RESULT_OK) {
+        // Only a RESULT_OK reply to request code REQUEST_BASE_CODE counts as a change; any other
+        // result is ignored.
+        if (requestCode == ConstUtils.REQUEST_BASE_CODE && resultCode == Activity.RESULT_OK) {
             vaccineCheckItemAdapter.notifyDataSetChanged();
             setChange();
         }
