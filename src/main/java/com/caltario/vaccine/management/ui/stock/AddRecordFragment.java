@@ -20,7 +20,7 @@ public class AddRecordFragment extends StockFinishFragment implements View.OnCli
 
     /**
      * Stores the bundle as the arguments; onClick later edits and forwards this same bundle, and
-     * the inherited recordType presumably comes from it.
+     * the inherited recordType is read from it.
      */
     public static AddRecordFragment newInstance(Bundle bundle) {
         AddRecordFragment fragment = new AddRecordFragment();
