@@ -35,7 +35,7 @@ public class EquipmentFragment extends BaseFragment implements BaseQuickAdapter.
     private RecyclerView rvListView;
 
     private EquipmentAdapter recordAdapter;
-    private List<UnitEquipmentBean> monitoringBeans = new ArrayList<>();
+    private List<UnitEquipmentBean> equipmentBeans = new ArrayList<>();
     private int page = 1;
 
     public static EquipmentFragment newInstance() {
@@ -60,7 +60,7 @@ public class EquipmentFragment extends BaseFragment implements BaseQuickAdapter.
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvListView.setLayoutManager(layoutManager);
 
-        recordAdapter = new EquipmentAdapter(monitoringBeans);
+        recordAdapter = new EquipmentAdapter(equipmentBeans);
         rvListView.setAdapter(recordAdapter);
     }
 
@@ -77,7 +77,7 @@ public class EquipmentFragment extends BaseFragment implements BaseQuickAdapter.
             srlSmartRefresh.finishRefresh();
             srlSmartRefresh.finishLoadMore();
             if ("00".equals(event.getmResult())) {
-                monitoringBeans.addAll(JsonUtil.toList(event.getmMessage(), UnitEquipmentBean.class));
+                equipmentBeans.addAll(JsonUtil.toList(event.getmMessage(), UnitEquipmentBean.class));
                 recordAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showShort(event.getmMessage());
@@ -97,7 +97,7 @@ public class EquipmentFragment extends BaseFragment implements BaseQuickAdapter.
                 // Refresh restarts at page 1 and empties the list before reloading, so rows
                 // already shown are not doubled.
                 page = 1;
-                monitoringBeans.clear();
+                equipmentBeans.clear();
                 recordAdapter.notifyDataSetChanged();
                 initData();
             }
@@ -135,7 +135,7 @@ public class EquipmentFragment extends BaseFragment implements BaseQuickAdapter.
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only rows whose equState is not "1" offer the restore prompt. Taps on "1" rows do
         // nothing.
-        if (!"1".equals(monitoringBeans.get(position).getEquState())) {
+        if (!"1".equals(equipmentBeans.get(position).getEquState())) {
             thisActivity.showYesNoDialog(getString(R.string.message_prompt), "是否恢复正常状态", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

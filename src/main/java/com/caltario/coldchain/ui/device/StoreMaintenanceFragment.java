@@ -36,7 +36,7 @@ public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickA
     private RecyclerView rvListView;
 
     private CoolStorageAdapter recordAdapter;
-    private List<CoolStorageBean> monitoringBeans = new ArrayList<>();
+    private List<CoolStorageBean> storageBeans = new ArrayList<>();
     private int page = 1;
 
     public static StoreMaintenanceFragment newInstance() {
@@ -62,7 +62,7 @@ public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickA
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvListView.setLayoutManager(layoutManager);
 
-        recordAdapter = new CoolStorageAdapter(monitoringBeans);
+        recordAdapter = new CoolStorageAdapter(storageBeans);
         rvListView.setAdapter(recordAdapter);
     }
 
@@ -79,7 +79,7 @@ public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickA
             srlSmartRefresh.finishRefresh();
             srlSmartRefresh.finishLoadMore();
             if ("00".equals(event.getmResult())) {
-                monitoringBeans.addAll(JsonUtil.toList(event.getmMessage(), CoolStorageBean.class));
+                storageBeans.addAll(JsonUtil.toList(event.getmMessage(), CoolStorageBean.class));
                 recordAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showShort(event.getmMessage());
@@ -99,7 +99,7 @@ public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickA
                 // Refresh restarts at page 1 and empties the list before reloading, so rows
                 // already shown are not doubled.
                 page = 1;
-                monitoringBeans.clear();
+                storageBeans.clear();
                 recordAdapter.notifyDataSetChanged();
                 initData();
             }
@@ -130,7 +130,7 @@ public class StoreMaintenanceFragment extends BaseFragment implements BaseQuickA
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only rows whose storageState is not "1" offer the restore prompt.
-        if (!"1".equals(monitoringBeans.get(position).getStorageState())){
+        if (!"1".equals(storageBeans.get(position).getStorageState())){
             thisActivity.showYesNoDialog(getString(R.string.message_prompt), "是否恢复正常状态", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
