@@ -80,10 +80,10 @@ public class MainActivity extends MyBaseAnimationTabNavigationActivity implement
         switch (eventType) {
             case "base/findStorageListServer":
                 if ("00".equals(event.getmResult()) && !TextUtils.isEmpty(event.getmMessage())) {
-                    List<StorageListTable> menuBeanList = JSON.parseArray(event.getmMessage(), StorageListTable.class);
+                    List<StorageListTable> storageList = JSON.parseArray(event.getmMessage(), StorageListTable.class);
 
                     DbManagerFactory.getDBManagerImpl().deleteAll(StorageListTable.class);
-                    DbManagerFactory.getDBManagerImpl().batchSaveOrUpdate(StorageListTable.class, menuBeanList);
+                    DbManagerFactory.getDBManagerImpl().batchSaveOrUpdate(StorageListTable.class, storageList);
 
                 } else if (!"00".equals(event.getmResult())) {
                     if (!TextUtils.isEmpty(event.getmMessage())) {
