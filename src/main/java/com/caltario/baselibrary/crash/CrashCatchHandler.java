@@ -156,9 +156,9 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler{
         // current time to the second, so two crashes within one second share a name. Returns that
         // name, or the fixed error text if writing fails.
         StringBuilder stringBuffer = new StringBuilder();
-        for (Map.Entry entry : info.entrySet()){
-            String key = (String) entry.getKey();
-            String value = (String) entry.getValue();
+        for (Map.Entry<String, String> entry : info.entrySet()){
+            String key = entry.getKey();
+            String value = entry.getValue();
             stringBuffer.append(key);
             stringBuffer.append("=");
             stringBuffer.append(value);
