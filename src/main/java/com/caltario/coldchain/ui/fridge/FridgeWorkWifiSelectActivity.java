@@ -109,11 +109,11 @@ public class FridgeWorkWifiSelectActivity extends MyBaseActivity implements Base
                     helper.setBackgroundRes(R.id.iv_encryption, R.drawable.ic_wifi1);
                 }
 
-                String pwd = item.capabilities;
-                if (!TextUtils.isEmpty(pwd)) {
-                    if (pwd.contains("WPA") || pwd.contains("wpa")) {
+                String capabilities = item.capabilities;
+                if (!TextUtils.isEmpty(capabilities)) {
+                    if (capabilities.contains("WPA") || capabilities.contains("wpa")) {
                         helper.setVisible(R.id.iv_signal, true);
-                    } else if (pwd.contains("WEP") || pwd.contains("wep")) {
+                    } else if (capabilities.contains("WEP") || capabilities.contains("wep")) {
                         helper.setVisible(R.id.iv_signal, true);
                     } else {
                         helper.setVisible(R.id.iv_signal, false);
