@@ -309,7 +309,7 @@ public class FridgeWorkWifiSelectActivity extends MyBaseActivity implements Base
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 257) {
+        if (requestCode == ConstUtils.REQUEST_BASE_CODE) {
             if (resultCode == RESULT_OK) {
                 finish();
             }
@@ -357,8 +357,8 @@ public class FridgeWorkWifiSelectActivity extends MyBaseActivity implements Base
 
     @Override
     public void onPermissionGranted(int requestCode) {
-        // Any result other than request code 100 closes this screen.
-        if (requestCode != 100) {
+        // Any result other than CODE_MULTI_PERMISSION closes this screen.
+        if (requestCode != PermissionUtils.CODE_MULTI_PERMISSION) {
             finish();
         }
     }
