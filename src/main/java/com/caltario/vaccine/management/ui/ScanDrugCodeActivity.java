@@ -227,8 +227,8 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
                 bundle.putInt("recordType", recordType);
                 bundle.putString("recordCode", stockInBean.getSalCode());
                 bundle.putSerializable("vaccineData", codeBean);
-                // The returned 0x101 result reloads the data in onActivityResult.
-                gotoActivity(DrugCodeListActivity.class, bundle, 0x101);
+                // The returned REQUEST_BASE_CODE result reloads the data in onActivityResult.
+                gotoActivity(DrugCodeListActivity.class, bundle, ConstUtils.REQUEST_BASE_CODE);
             }
         });
         initData();
@@ -910,11 +910,11 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
         }
 
         switch (requestCode) {
-            case 0x101:
+            case ConstUtils.REQUEST_BASE_CODE:
                 // 监管码列表返回
                 initData();
                 break;
-            case 0x104:
+            case ConstUtils.REQUEST_BASE_FINISH_CODE:
                 // 手动扫码返回
                 if (data != null) {
                     // resultString is replaced even when no code is added. Adding needs both a
@@ -986,7 +986,7 @@ public class ScanDrugCodeActivity extends CaptureMipcaActivity {
             bundle.putString(ScanDrugCodeActivity.RECORD_CODE_KEY, recordCode);
             bundle.putInt("recordType", recordType);
             bundle.putString("vaccineData", JSON.toJSONString(codeBeans));
-            gotoActivity(ManualScanDrugCodeActivity.class, bundle, 0x104);
+            gotoActivity(ManualScanDrugCodeActivity.class, bundle, ConstUtils.REQUEST_BASE_FINISH_CODE);
         } else if (id == R.id.ll_save) {
             // 保存
             if (ConstUtils.MODULE_IDENTIFICATION[0] == recordType) {

@@ -378,8 +378,8 @@ public class TransactionRecordInfoActivity extends MyBaseActivity implements Per
 	
 	@Override
 	public void onPermissionGranted(int requestCode) {
-		// Only request code 100 keeps the page open.
-		if (100 != requestCode) {
+		// Only CODE_MULTI_PERMISSION keeps the page open.
+		if (PermissionUtils.CODE_MULTI_PERMISSION != requestCode) {
 			finish();
 		}
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.caltario.baselibrary.base.adapter.recyclerview.RecycleViewDivider;
 import com.caltario.baselibrary.base.core.BaseEvent;
 import com.caltario.baselibrary.util.Utils;
+import com.caltario.immunology.common.util.ConstUtils;
 import com.caltario.vaccine.management.R;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -81,7 +82,7 @@ public class AddRecordFragment extends StockFinishFragment implements View.OnCli
             if (bundle != null) {
                 bundle.putBoolean("isFinish", false);
                 bundle.remove("recordDate");//新增不带上刚查看的单据
-                gotoActivity(AddStockInfoActivity.class, getArguments(), 0x101);
+                gotoActivity(AddStockInfoActivity.class, getArguments(), ConstUtils.REQUEST_BASE_CODE);
             }
         }
     }

@@ -336,11 +336,11 @@ public class AddStockInfoActivity extends MyBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("storageCode", (String) tvWarehouse.getTag());
         bundle.putString("storageName", tvWarehouse.getText().toString());
-        // Sends the current selection as JSON. The list returned under request 0x101 replaces it
-        // in onActivityResult.
+        // Sends the current selection as JSON. The list returned under REQUEST_BASE_CODE replaces
+        // it in onActivityResult.
         bundle.putString("selectData", JSON.toJSONString(elecCodeBeans));
         bundle.putInt("recordType", recordType);
-        gotoActivity(VaccineSelectActivity.class, bundle, 0x101);
+        gotoActivity(VaccineSelectActivity.class, bundle, ConstUtils.REQUEST_BASE_CODE);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class AddStockInfoActivity extends MyBaseActivity {
         // Results other than RESULT_OK are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0x101:     //选择疫苗页面
+                case ConstUtils.REQUEST_BASE_CODE:     //选择疫苗页面
                     if (data != null) {
                         String selectData = data.getStringExtra("selectData");
                         // A missing or empty selectData keeps the current list.
@@ -361,7 +361,7 @@ public class AddStockInfoActivity extends MyBaseActivity {
                         }
                     }
                     break;
-                case 0x104:     //提交页面，提交成功后
+                case ConstUtils.REQUEST_BASE_FINISH_CODE:     //提交页面，提交成功后
                     // The submit screen succeeded, so the OK result is passed on to this screen's
                     // caller and this screen closes.
                     setResult(RESULT_OK);
@@ -505,13 +505,13 @@ public class AddStockInfoActivity extends MyBaseActivity {
             //页面数据校验
             if (checkStockInData()) {
                 // Reuses the incoming extras so recordType and the other keys reach the submit
-                // screen alongside the bean. Request 0x104 brings its result back.
+                // screen alongside the bean. REQUEST_BASE_FINISH_CODE brings its result back.
                 Bundle bundle = getIntent().getExtras();
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
                 bundle.putSerializable("VACCINE_DATA_KEY", stockInBean);
-                gotoActivity(ScanDrugCodeActivity.class, bundle, 0x104);
+                gotoActivity(ScanDrugCodeActivity.class, bundle, ConstUtils.REQUEST_BASE_FINISH_CODE);
             }
         }
     }
