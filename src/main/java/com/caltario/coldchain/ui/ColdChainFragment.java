@@ -90,9 +90,9 @@ public class ColdChainFragment extends BaseFragment {
 
             @Override
             protected void convert(BaseViewHolder helper, MenuBean.AppMasMenuBeansBean.AppMenuBeansBean item, int position) {
-                TextView tvMenuName = (TextView) helper.getView(R.id.tv_menuName);
+                TextView tvMenuName = helper.getView(R.id.tv_menuName);
                 tvMenuName.setText(menuBeansBeans.get(position).getMenuCn());
-                ImageView ivMenu = (ImageView) helper.getView(R.id.iv_menu);
+                ImageView ivMenu = helper.getView(R.id.iv_menu);
                 // The icon is taken by adapter position, so the list must keep MENU_CODE order and
                 // never hold more than MENU_ICON.length items.
                 helper.setImageResource(R.id.iv_menu, MENU_ICON[position]);
