@@ -211,12 +211,12 @@ public class MenuFragment extends BaseFragment {
      */
     private void addReportAdapter(final List<MenuBean.AppMasMenuBeansBean.AppMenuBeansBean> menuBeansBeans) {
         // Two columns with 1-pixel gaps. Cells are not stretched to fill a short last row.
-        GridLayoutHelper gridLayoutHelper2 = new GridLayoutHelper(2);
-        gridLayoutHelper2.setVGap(1);
-        gridLayoutHelper2.setHGap(1);
-        gridLayoutHelper2.setAutoExpand(false);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
+        gridLayoutHelper.setVGap(1);
+        gridLayoutHelper.setHGap(1);
+        gridLayoutHelper.setAutoExpand(false);
         // at most four report cells, never more than there are entries
-        adapters.add(new BaseDelegateAdapter(thisActivity, gridLayoutHelper2, Math.min(menuBeansBeans.size(), 4), R.layout.item_menu_report) {
+        adapters.add(new BaseDelegateAdapter(thisActivity, gridLayoutHelper, Math.min(menuBeansBeans.size(), 4), R.layout.item_menu_report) {
             @Override
             public void onBindViewHolder(@NonNull BaseViewHolder holder, final int position) {
                 holder.setText(R.id.tv_menuReportName, menuBeansBeans.get(position).getMenuCn());
